@@ -1,0 +1,8 @@
+package com.belritia.activemodel.common;
+
+public interface HasSnoozed {
+    /**
+     * Reports whether the implementing item is currently snoozed.
+     */
+    boolean isSnoozed();
+}
