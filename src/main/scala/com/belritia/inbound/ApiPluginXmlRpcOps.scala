@@ -4,7 +4,7 @@ package inbound
 import logging.Loggable
 import java.net.{ConnectException, SocketTimeoutException}
 import org.apache.xmlrpc.client.XmlRpcClient
-import util.{Failure, Success, Try}
+import scala.util.{Failure, Success, Try}
 
 /** Helper delegate to perform XmlRpc calls to netprobe
  *

@@ -95,7 +95,7 @@ class ClusterConnection(system: ActorSystem,
       case x: ConfigQuery => Props(classOf[ConfigClientActor], x, nonNullCallback, nonNullErrorCallback, msgDispatcher)
       // The specific query classes are matched first, so this only catches queries none of them
       // claimed.
-      case x: AbstractQuery if "statetree".equals(x.getProperty("type")) => Props(classOf[StateTreeClientActor], x, nonNullCallback, nonNullErrorCallback, msgDispatcher)
+      case x: AbstractQuery[_] if "statetree".equals(x.getProperty("type")) => Props(classOf[StateTreeClientActor], x, nonNullCallback, nonNullErrorCallback, msgDispatcher)
       case _ => throw new IllegalArgumentException(s"Unsupported query type: $query")
     }
 

@@ -14,5 +14,5 @@ object JSON {
   codec.addInterfaceMapping(classOf[Command], classOf[CommandPlain])
 
   val encode: Encoder = { x => codec.encodeToBytes(x) }
-  val decode: Decoder = { (bs, clazz) => codec.decodeToBytes(bs, clazz.get) }
+  val decode: Decoder = { (bs, clazz) => codec.decodeToBytes(bs, clazz.get).asInstanceOf[AnyRef] }
 }

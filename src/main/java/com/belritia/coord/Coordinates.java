@@ -1,0 +1,7 @@
+package com.belritia.coord;
+
+/**
+ * The coordinates locating an object.
+ */
+public interface Coordinates {
+}
