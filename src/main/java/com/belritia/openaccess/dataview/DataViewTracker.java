@@ -19,7 +19,9 @@ public final class DataViewTracker implements DataTracker<Collection<DataView>, 
     @Override
     public synchronized Collection<DataView> update(final DataViewChange change) {
         if (change.getType() == DataViewChange.Type.POPULATED) {
-            views.put(change.getSourceId(), new DataViewPlain());
+            final DataViewPlain view = new DataViewPlain();
+            view.setId(change.getSourceId());
+            views.put(change.getSourceId(), view);
         }
         final DataViewPlain view = change.getType() == DataViewChange.Type.UNPOPULATED
                 ? views.remove(change.getSourceId()) : views.get(change.getSourceId());

@@ -52,14 +52,6 @@ public final class XPathStep {
         return severity;
     }
 
-    public Boolean active() {
-        return active;
-    }
-
-    public Boolean snoozed() {
-        return snoozed;
-    }
-
     public List<String> predicates() {
         return new ArrayList<String>(rawPredicates);
     }
