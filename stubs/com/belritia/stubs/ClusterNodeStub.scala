@@ -22,7 +22,9 @@ import com.belritia.actor._
 import com.belritia.openaccess.AuthData
 import com.belritia.openaccess.AuthData.AuthProperties
 import com.belritia.openaccess.commands.{Command, CommandArgument, CommandExecution}
-import com.belritia.openaccess.common.DataProperties
+import com.belritia.activemodel.plain.statetree.{StateTreeChangePlain, StateTreeNodePlain}
+import com.belritia.activemodel.statetree.StateTreeChangeType
+import com.belritia.openaccess.common.{DataProperties, Severity}
 import com.belritia.openaccess.config.OAConfig
 import com.belritia.openaccess.dataset.{DataSetChange, DataSetChangeBuilder, DataSetItem, DataSetItemBuilder, DataSetProperties}
 import com.belritia.openaccess.dataview.DataViewChange
@@ -143,6 +145,32 @@ class NodeData(data: Config) {
     b.build()
   }
 
+  /** Each view's severity alternates with the tick, so state-tree streams carry updates. */
+  def severity(view: Config): Severity = if (tick.get % 2 == 0) Severity.OK else Severity.WARNING
+
+  def node(id: String, name: String, itemType: DataSetItem.Type, children: StateTreeNodePlain*): StateTreeNodePlain = {
+    val n = new StateTreeNodePlain(id)
+    n.setName(name)
+    n.setPath(id)
+    n.setDataItemType(itemType)
+    children.foreach(n.addChild)
+    n
+  }
+
+  /** The state tree: ROOT, then gateway, probe, entity, sampler and the views. */
+  def stateTree: StateTreeNodePlain = {
+    val views = this.views.map { v =>
+      val n = node(viewPath(v), v.getString("name"), DataSetItem.Type.dataview)
+      n.setSeverity(severity(v))
+      n
+    }
+    node("ROOT", "ROOT", null,
+      node(XPathBuilder.xpath().gateway(gateway).get(), gateway, DataSetItem.Type.gateway,
+        node(XPathBuilder.xpath().gateway(gateway).probe(probe).get(), probe, DataSetItem.Type.probe,
+          node(base.get(), entity.getString("name"), DataSetItem.Type.managedEntity,
+            node(samplerPath.get(), sampler.getString("name"), DataSetItem.Type.sampler, views: _*)))))
+  }
+
   def commandSet: CommandSetPlain = new CommandSetPlain(commands.map { c =>
     val command = new CommandPlain()
     command.setName(c.getString("name"))
@@ -246,6 +274,11 @@ class Stream(subscriber: ActorRef, sub: ModelSub, data: NodeData) extends Actor 
         subscriber ! change
         sent ++= cellValues(v)
       }
+      case ServiceType.STATE_TREE =>
+        val change = new StateTreeChangePlain(StateTreeChangeType.ADD, data.stateTree)
+        change.setMetaData(Map(DataProperties.Private._sn.toString -> next()).asJava)
+        subscriber ! change
+        sent = data.views.map(v => data.viewPath(v) -> data.severity(v).toString).toMap
       case _ =>
         val items = data.itemsFor(sub.path)
         subscriber ! DataSetChangeBuilder.builder().`type`(DataSetChange.Type.ADD).items(items.asJava)
@@ -275,6 +308,14 @@ class Stream(subscriber: ActorRef, sub: ModelSub, data: NodeData) extends Actor 
           subscriber ! change
           sent += key -> value
         }
+      }
+      case ServiceType.STATE_TREE => for (v <- data.views if !sent.get(data.viewPath(v)).contains(data.severity(v).toString)) {
+        val node = new StateTreeNodePlain(data.viewPath(v))
+        node.setSeverity(data.severity(v))
+        val change = new StateTreeChangePlain(StateTreeChangeType.UPDATE, node)
+        change.setMetaData(Map(DataProperties.Private._sn.toString -> next()).asJava)
+        subscriber ! change
+        sent += data.viewPath(v) -> data.severity(v).toString
       }
       case _ => for (item <- data.itemsFor(sub.path) if !sent.get(item.getPath).contains(item.getValue)) {
         subscriber ! DataSetChangeBuilder.builder().`type`(DataSetChange.Type.UPDATE).items(List(item).asJava)

@@ -4,7 +4,8 @@ import com.belritia.activemodel.statetree.StateTreeChange;
 import com.belritia.openaccess.common.AbstractQuery;
 
 /**
- * Query for state tree changes; the load name goes unchanged to AbstractQuery.
+ * Query for state tree changes; the load name goes unchanged to AbstractQuery, and the type
+ * property routes it to the state tree actor.
  */
 public final class StateTreeQuery extends AbstractQuery<StateTreeChange> {
   
@@ -12,6 +13,7 @@ public final class StateTreeQuery extends AbstractQuery<StateTreeChange> {
   
   public StateTreeQuery(String loadName) {
     super(loadName);
+    addProperty("type", "statetree");
   }
   
   @Override

@@ -27,7 +27,7 @@ public final class SynchronousConnection implements Connection {
   private final Set<ConnectionStatus> currentStatus = Sets.newHashSet();
   private Exception lastError;
   
-  SynchronousConnection() {}
+  public SynchronousConnection() {}
   
   @Override
   public <D> Closable execute(Query<D> query, Callback<D> callback, ErrorCallback errorCallback) {
@@ -142,10 +142,10 @@ public final class SynchronousConnection implements Connection {
     
     @Override
     public void callback(final ConnectionStatus change) {
-      // Statuses accumulate and are never cleared, so the latch opens only when everything
-      // received equals the expected set exactly.
+      // Statuses accumulate and are never cleared, so connecting ends when everything received
+      // equals the expected set exactly; closing ends on the CLOSED status.
       currentStatus.add(change);
-      if (currentStatus.equals(expectedStatus2)) {
+      if (currentStatus.equals(expectedStatus2) || change.getStatus() == expectedStatus) {
         latch.countDown();
       }
     }
