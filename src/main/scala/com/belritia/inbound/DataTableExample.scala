@@ -8,8 +8,8 @@ object DataTableExample extends App {
   case class Something(rowIdColumn: String, aColumn: String, somethingRandom: String, someOtherValue: String)
   case class SomeHeadlines(first: String, second: String)
 
-  val probeHost = "probe-vm.example"
-  val probePort = 7036
+  val probeHost = sys.props.getOrElse("probeHost", "probe-vm.example")
+  val probePort = sys.props.get("probePort").map(_.toInt).getOrElse(7036)
   val entityName = "Ent1"
   val samplerName = "api"
 

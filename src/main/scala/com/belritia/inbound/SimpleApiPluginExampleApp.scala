@@ -5,8 +5,8 @@ import scala.concurrent.duration._
 object SimpleApiPluginExampleApp extends App {
 
   val plugin = new SimpleApiPlugin(
-      host = "192.168.220.45",
-      port = 7036,
+      host = sys.props.getOrElse("probeHost", "192.168.220.45"),
+      port = sys.props.get("probePort").map(_.toInt).getOrElse(7036),
       entity = "machine-monitor-probe",
       sampler = "client-monitor-api",
       group = "group",
