@@ -21,7 +21,9 @@ import com.belritia.activemodel.plain.dataview.{DataViewChangePlain, DataViewPla
 import com.belritia.actor._
 import com.belritia.openaccess.AuthData
 import com.belritia.openaccess.AuthData.AuthProperties
-import com.belritia.openaccess.commands.{Command, CommandArgument, CommandExecution}
+import com.belritia.openaccess.commands.{Command, CommandArgument, CommandExecuteQuery, CommandExecution}
+import com.belritia.openaccess.serialise.JSON
+import com.fasterxml.jackson.annotation.{JsonCreator, JsonProperty}
 import com.belritia.activemodel.plain.statetree.{StateTreeChangePlain, StateTreeNodePlain}
 import com.belritia.activemodel.statetree.StateTreeChangeType
 import com.belritia.openaccess.common.{DataProperties, Severity}
@@ -34,6 +36,8 @@ import com.typesafe.config.{Config, ConfigFactory}
 import scala.collection.JavaConverters._
 import scala.concurrent.duration._
 import scala.util.Try
+
+abstract class CommandExecuteQueryCreator @JsonCreator()(@JsonProperty("query") query: String, @JsonProperty("commandId") commandId: String)
 
 object ClusterNodeStub {
 
@@ -52,6 +56,8 @@ object ClusterNodeStub {
          |akka.remote.netty.tcp.port = $port
          |akka.loglevel = WARNING
          |""".stripMargin).withFallback(ConfigFactory.load())
+    // The node reads command queries, which have no creator of their own, through this mix-in.
+    JSON.codec.getMapper.addMixIn(classOf[CommandExecuteQuery], classOf[CommandExecuteQueryCreator])
     val system = ActorSystem("ClusterSystem", config)
     val cluster = Cluster(system)
     cluster.join(cluster.selfAddress)

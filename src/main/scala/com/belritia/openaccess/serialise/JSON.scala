@@ -10,6 +10,7 @@ import Serialiser._
 object JSON {
   lazy val codec = new JacksonCodec
   codec.getMapper.registerModule(DefaultScalaModule)
+  codec.getMapper.registerModule(ConfigModule)
   codec.getMapper.setSerializationInclusion(JsonInclude.Include.NON_DEFAULT)
   codec.addInterfaceMapping(classOf[Command], classOf[CommandPlain])
 
