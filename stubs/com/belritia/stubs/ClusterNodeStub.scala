@@ -17,7 +17,7 @@ import akka.contrib.pattern.ClusterReceptionistExtension
 import com.belritia.activemodel.core.ServiceType
 import com.belritia.activemodel.plain.commands.{CommandArgumentPlain, CommandExecutionChangePlain, CommandPlain, CommandSetPlain}
 import com.belritia.activemodel.plain.dataview.builder.DataViewPlainBuilder
-import com.belritia.activemodel.plain.dataview.{DataViewChangePlain, DataViewPlain}
+import com.belritia.activemodel.plain.dataview.{DataViewCellPlain, DataViewChangePlain, DataViewPlain}
 import com.belritia.actor._
 import com.belritia.openaccess.AuthData
 import com.belritia.openaccess.AuthData.AuthProperties
@@ -278,7 +278,7 @@ class Stream(subscriber: ActorRef, sub: ModelSub, data: NodeData) extends Actor 
         val change = new DataViewChangePlain(data.viewPath(v), DataViewChange.Type.POPULATED, data.dataView(v))
         change.setProperties(Map(DataProperties.Private._sn.toString -> next()).asJava)
         subscriber ! change
-        sent ++= cellValues(v)
+        sent ++= viewValues(v).mapValues(_._1)
       }
       case ServiceType.STATE_TREE =>
         val change = new StateTreeChangePlain(StateTreeChangeType.ADD, data.stateTree)
@@ -293,10 +293,20 @@ class Stream(subscriber: ActorRef, sub: ModelSub, data: NodeData) extends Actor 
     }
   }
 
-  private def cellValues(view: com.typesafe.config.Config): Map[String, String] = {
-    val dv = data.dataView(view)
-    (for ((row, r) <- dv.getRows.asScala.zipWithIndex; (cell, c) <- row.getCells.asScala.zipWithIndex)
-      yield s"${data.viewPath(view)}|$r|$c" -> cell.getValue).toMap
+  /** Each cell and headline of the view, keyed by its place, with its value and the change reporting it. */
+  private def viewValues(view: Config): Map[String, (String, DataViewChangePlain)] = {
+    val (dv, path) = (data.dataView(view), data.viewPath(view))
+    def change(changeType: DataViewChange.Type, cell: DataViewCellPlain, row: Int, column: Int) = {
+      val c = new DataViewChangePlain(path, changeType, cell)
+      c.setRow(row)
+      c.setColumn(column)
+      c
+    }
+    val cells = for ((row, r) <- dv.getRows.asScala.zipWithIndex; (cell, c) <- row.getCells.asScala.zipWithIndex)
+      yield s"$path|$r|$c" -> (cell.getValue, change(DataViewChange.Type.CELL_UPDATE, cell.asInstanceOf[DataViewCellPlain], r, c))
+    val headlines = for ((headline, h) <- dv.getHeadlines.asScala.zipWithIndex)
+      yield s"$path|headline|$h" -> (headline.getValue, change(DataViewChange.Type.HEADLINE_UPDATED, headline.asInstanceOf[DataViewCellPlain], 0, h))
+    (cells ++ headlines).toMap
   }
 
   def receive = {
@@ -304,12 +314,7 @@ class Stream(subscriber: ActorRef, sub: ModelSub, data: NodeData) extends Actor 
     case Terminated(_) => context.stop(self)
     case Tick => sub.serviceType match {
       case ServiceType.DATAVIEW => data.viewsFor(sub.path).foreach { v =>
-        val dv = data.dataView(v)
-        for ((key, value) <- cellValues(v) if !sent.get(key).contains(value)) {
-          val Array(path, r, c) = key.split('|')
-          val change = new DataViewChangePlain(path, DataViewChange.Type.CELL_UPDATE, dv.getRows.get(r.toInt).getCells.get(c.toInt))
-          change.setRow(r.toInt)
-          change.setColumn(c.toInt)
+        for ((key, (value, change)) <- viewValues(v) if !sent.get(key).contains(value)) {
           change.setProperties(Map(DataProperties.Private._sn.toString -> next()).asJava)
           subscriber ! change
           sent += key -> value

@@ -112,7 +112,9 @@ class QueryJobsTest {
     val populated = changes.next()
     assertEquals(DataViewChange.Type.POPULATED, populated.getType)
     assertEquals(List("percentUtilisation", "state"), populated.getData.asInstanceOf[DataView].getColumnHeaders.asScala)
-    assertEquals(DataViewChange.Type.CELL_UPDATE, changes.next().getType)
+    var update = changes.next()
+    while (update.getType == DataViewChange.Type.HEADLINE_UPDATED) update = changes.next()
+    assertEquals(DataViewChange.Type.CELL_UPDATE, update.getType)
     stream.close()
 
     val merged = new Recorder[DataViewChange]
