@@ -28,7 +28,7 @@ import com.belritia.activemodel.plain.statetree.{StateTreeChangePlain, StateTree
 import com.belritia.activemodel.statetree.StateTreeChangeType
 import com.belritia.openaccess.common.{DataProperties, Severity}
 import com.belritia.openaccess.config.OAConfig
-import com.belritia.openaccess.dataset.{DataSetChange, DataSetChangeBuilder, DataSetItem, DataSetItemBuilder, DataSetProperties}
+import com.belritia.openaccess.dataset.{DataSetChange, DataSetChangeImpl, DataSetItem, DataSetItemBuilder, DataSetProperties}
 import com.belritia.openaccess.dataview.DataViewChange
 import com.belritia.openaccess.xpath.{XPath, XPathBuilder, XPathParser}
 import com.typesafe.config.{Config, ConfigFactory}
@@ -287,8 +287,7 @@ class Stream(subscriber: ActorRef, sub: ModelSub, data: NodeData) extends Actor 
         sent = data.views.map(v => data.viewPath(v) -> data.severity(v).toString).toMap
       case _ =>
         val items = data.itemsFor(sub.path)
-        subscriber ! DataSetChangeBuilder.builder().`type`(DataSetChange.Type.ADD).items(items.asJava)
-          .property(DataProperties.Private._sn, next()).build()
+        subscriber ! new DataSetChangeImpl(DataSetChange.Type.ADD, items.asJava, Map(DataProperties.Private._sn.toString -> next()).asJava)
         sent = items.map(i => i.getPath -> i.getValue).toMap
     }
   }
@@ -329,8 +328,7 @@ class Stream(subscriber: ActorRef, sub: ModelSub, data: NodeData) extends Actor 
         sent += data.viewPath(v) -> data.severity(v).toString
       }
       case _ => for (item <- data.itemsFor(sub.path) if !sent.get(item.getPath).contains(item.getValue)) {
-        subscriber ! DataSetChangeBuilder.builder().`type`(DataSetChange.Type.UPDATE).items(List(item).asJava)
-          .property(DataProperties.Private._sn, next()).build()
+        subscriber ! new DataSetChangeImpl(DataSetChange.Type.UPDATE, List(item).asJava, Map(DataProperties.Private._sn.toString -> next()).asJava)
         sent += item.getPath -> item.getValue
       }
     }

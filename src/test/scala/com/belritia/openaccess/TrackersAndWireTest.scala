@@ -20,7 +20,7 @@ class TrackersAndWireTest {
     DataSetItemBuilder.builder().path(path).property(DataSetProperties.Cell.value, value).build()
 
   private def change(t: DataSetChange.Type, items: DataSetItem*) =
-    DataSetChangeBuilder.builder().`type`(t).items(items.asJava).property(DataProperties.Private._sn, 1).build()
+    new DataSetChangeImpl(t, items.asJava, Map(DataProperties.Private._sn.toString -> "1").asJava)
 
   private val view = DataViewPlainBuilder.builder().path("/v").colHeaders("a", "b")
     .row(rowBuilder().name("r0").cells("1", "2")).build()

@@ -152,9 +152,4 @@ public final class Properties {
     public int hashCode() {
         return map.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return map.toString();
-    }
 }

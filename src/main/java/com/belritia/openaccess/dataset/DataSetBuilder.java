@@ -4,7 +4,6 @@ import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * Builds a {@link DataSetImpl}.
@@ -37,11 +36,6 @@ public final class DataSetBuilder {
 
     public DataSetBuilder item(final DataSetItem item) {
         items.add(item);
-        return this;
-    }
-
-    public DataSetBuilder properties(final Map<String, String> props) {
-        properties.putAll(props);
         return this;
     }
 

@@ -2,9 +2,8 @@ package com.belritia.openaccess.dataset;
 
 import com.google.common.collect.ImmutableList;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Builds a {@link DataSetChangeImpl}.
@@ -13,7 +12,6 @@ public final class DataSetChangeBuilder {
 
     private DataSetChange.Type type;
     private final ImmutableList.Builder<DataSetItem> items = ImmutableList.builder();
-    private final Map<String, String> properties = new LinkedHashMap<String, String>();
 
     private DataSetChangeBuilder() {
     }
@@ -32,12 +30,7 @@ public final class DataSetChangeBuilder {
         return this;
     }
 
-    public DataSetChangeBuilder property(final Object key, final Object value) {
-        properties.put(key.toString(), String.valueOf(value));
-        return this;
-    }
-
     public DataSetChange build() {
-        return new DataSetChangeImpl(type, items.build(), properties);
+        return new DataSetChangeImpl(type, items.build(), new HashMap<String, String>());
     }
 }

@@ -11,16 +11,8 @@ public final class DataCodecHolder {
     private DataCodecHolder() {
     }
 
-    public static DataEncoder getEncoder() {
-        return encoder;
-    }
-
     public static void setEncoder(final DataEncoder encoderParam) {
         encoder = encoderParam;
-    }
-
-    public static DataDecoder getDecoder() {
-        return decoder;
     }
 
     public static void setDecoder(final DataDecoder decoderParam) {

@@ -27,9 +27,4 @@ public final class Response<D> {
     public D getData() {
         return data;
     }
-
-    @Override
-    public String toString() {
-        return status + ": " + data;
-    }
 }

@@ -48,18 +48,6 @@ public final class XPathStep {
         return type;
     }
 
-    public Severity severity() {
-        return severity;
-    }
-
-    public List<String> predicates() {
-        return new ArrayList<String>(rawPredicates);
-    }
-
-    public String nameAttribute() {
-        return nameAttribute;
-    }
-
     void setStepDisplayable(final boolean displayableParam) {
         displayable = displayableParam;
     }

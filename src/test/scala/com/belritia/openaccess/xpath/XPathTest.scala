@@ -13,11 +13,9 @@ class XPathTest {
     assertEquals(text, path.str())
     assertEquals("gw", path.gateway().name)
     assertEquals("me", path.entity().name)
-    assertEquals(java.util.Arrays.asList("attr(\"OS\")=\"linux\""), path.entity().predicates())
     assertEquals("Monitors", path.sampler().`type`)
     assertEquals("r0", path.row().name)
-    assertEquals("column", path.cell().nameAttribute())
-    assertEquals(Severity.CRITICAL, path.cell().severity())
+    assertEquals("state", path.cell().name)
     assertNull(path.headline())
     assertTrue(path.isID)
   }
