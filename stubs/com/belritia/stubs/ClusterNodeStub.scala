@@ -99,11 +99,9 @@ class NodeData(data: Config) {
 
   /** Every item of the model with its current value. */
   def items: List[DataSetItem] = {
-    def item(path: String, itemType: DataSetItem.Type, name: String, value: String = null) = {
-      val b = DataSetItemBuilder.builder().path(path).property(DataSetProperties.All.`type`, itemType)
-        .property(DataProperties.All.name, name)
-      (if (value == null) b else b.property(DataSetProperties.Cell.value, value)).build()
-    }
+    def item(path: String, itemType: DataSetItem.Type, name: String, value: String = null) =
+      DataSetItemBuilder.builder().path(path).property(DataSetProperties.All.`type`, itemType)
+        .property(DataProperties.All.name, name).property(DataSetProperties.Cell.value, value).build()
     val top = List(
       item(XPathBuilder.xpath().gateway(gateway).get(), DataSetItem.Type.gateway, gateway),
       item(XPathBuilder.xpath().gateway(gateway).probe(probe).get(), DataSetItem.Type.probe, probe),

@@ -29,8 +29,15 @@ public final class DataSetItemBuilder {
         return property(DataSetProperties.All.path, path);
     }
 
+    /**
+     * Sets a property to the value's text; a null value removes it.
+     */
     public DataSetItemBuilder property(final Object key, final Object value) {
-        properties.put(key.toString(), String.valueOf(value));
+        if (value == null) {
+            properties.remove(key.toString());
+        } else {
+            properties.put(key.toString(), value.toString());
+        }
         return this;
     }
 
