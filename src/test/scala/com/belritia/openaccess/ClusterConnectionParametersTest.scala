@@ -30,5 +30,9 @@ class ClusterConnectionParametersTest {
   def rejectsAUsernameWithoutPassword(): Unit = ClusterConnectionParameters("geneos.cluster://node1:2552?username=u")
 
   @Test(expected = classOf[IllegalArgumentException])
+  def rejectsAnEmptySetOfParameters(): Unit =
+    new ClusterConnectionFactory().create(java.util.Collections.emptySet[ConnectionParameters](), null, null)
+
+  @Test(expected = classOf[IllegalArgumentException])
   def rejectsAnotherScheme(): Unit = ClusterConnectionParameters("http://node1:2552")
 }

@@ -4,7 +4,8 @@ import akka.actor.{ActorSystem, ExtendedActorSystem}
 import com.belritia.activemodel.plain.dataview.DataViewChangePlain
 import com.belritia.activemodel.plain.dataview.builder.DataViewPlainBuilder
 import com.belritia.activemodel.plain.dataview.builder.DataViewPlainBuilder.{cellBuilder, rowBuilder}
-import com.belritia.openaccess.common.DataProperties
+import com.belritia.openaccess.common.{DataProperties, Severity}
+import com.belritia.openaccess.core.Properties
 import com.belritia.openaccess.dataset._
 import com.belritia.openaccess.dataview.{DataViewCell, DataViewChange, DataViewTracker}
 import com.belritia.openaccess.serialise.Serialiser
@@ -47,6 +48,20 @@ class TrackersAndWireTest {
     assertEquals(List("1", "5"), tracked.getRows.get(0).getCells.asScala.map(_.getValue))
     tracker.update(new DataViewChangePlain("/v", DataViewChange.Type.UNPOPULATED, null))
     assertEquals(0, tracker.size)
+  }
+
+  /** The rules data updates rest on: a null value clears a property, private ones stay hidden. */
+  @Test def propertiesUpdateOrClearAndHidePrivateOnes(): Unit = {
+    val props = new Properties(Map("a" -> "1", "b" -> "2", "_sn" -> "4").asJava)
+    assertFalse(props.updateOrClear(Map("a" -> "1").asJava))
+    val update = new java.util.HashMap[String, String]()
+    update.put("b", null)
+    update.put("c", "3")
+    assertTrue(props.updateOrClear(update))
+    assertEquals(Map("a" -> "1", "c" -> "3"), props.getPublicMap.asScala)
+    assertEquals(Severity.UNDEFINED, props.getSeverity(DataProperties.All.severity))
+    props.put(DataProperties.All.severity, Severity.CRITICAL)
+    assertTrue(props.getSeverity(DataProperties.All.severity).isWorseThan(Severity.WARNING))
   }
 
   /** Below the frame size the JSON goes as it is; above it, compressed with zlib. */
