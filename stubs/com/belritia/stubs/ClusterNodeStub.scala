@@ -18,25 +18,26 @@ import com.belritia.activemodel.core.ServiceType
 import com.belritia.activemodel.plain.commands.{CommandArgumentPlain, CommandExecutionChangePlain, CommandPlain, CommandSetPlain}
 import com.belritia.activemodel.plain.dataview.builder.DataViewPlainBuilder
 import com.belritia.activemodel.plain.dataview.{DataViewCellPlain, DataViewChangePlain, DataViewPlain}
+import com.belritia.activemodel.plain.statetree.{StateTreeChangePlain, StateTreeNodePlain}
+import com.belritia.activemodel.statetree.StateTreeChangeType
 import com.belritia.actor._
 import com.belritia.openaccess.AuthData
 import com.belritia.openaccess.AuthData.AuthProperties
 import com.belritia.openaccess.commands.{Command, CommandArgument, CommandExecuteQuery, CommandExecution}
-import com.belritia.openaccess.serialise.JSON
-import com.fasterxml.jackson.annotation.{JsonCreator, JsonProperty}
-import com.belritia.activemodel.plain.statetree.{StateTreeChangePlain, StateTreeNodePlain}
-import com.belritia.activemodel.statetree.StateTreeChangeType
 import com.belritia.openaccess.common.{DataProperties, Severity}
 import com.belritia.openaccess.config.OAConfig
 import com.belritia.openaccess.dataset.{DataSetChange, DataSetChangeImpl, DataSetItem, DataSetItemBuilder, DataSetProperties}
 import com.belritia.openaccess.dataview.DataViewChange
+import com.belritia.openaccess.serialise.JSON
 import com.belritia.openaccess.xpath.{XPath, XPathBuilder, XPathParser}
+import com.fasterxml.jackson.annotation.{JsonCreator, JsonProperty}
 import com.typesafe.config.{Config, ConfigFactory}
 
 import scala.collection.JavaConverters._
 import scala.concurrent.duration._
 import scala.util.Try
 
+/** Lets the node read a command query, which has no JSON creator of its own. */
 abstract class CommandExecuteQueryCreator @JsonCreator()(@JsonProperty("query") query: String, @JsonProperty("commandId") commandId: String)
 
 object ClusterNodeStub {
@@ -56,7 +57,6 @@ object ClusterNodeStub {
          |akka.remote.netty.tcp.port = $port
          |akka.loglevel = WARNING
          |""".stripMargin).withFallback(ConfigFactory.load())
-    // The node reads command queries, which have no creator of their own, through this mix-in.
     JSON.codec.getMapper.addMixIn(classOf[CommandExecuteQuery], classOf[CommandExecuteQueryCreator])
     val system = ActorSystem("ClusterSystem", config)
     val cluster = Cluster(system)
@@ -194,7 +194,7 @@ class NodeData(data: Config) {
 case object Tick
 
 /** Answers the requests that the client's MessageDispatcher forwards. */
-class FrontEnd(data: NodeData) extends Actor with ActorLogging {
+class FrontEnd(data: NodeData) extends Actor {
   import context.dispatcher
   private val ticker = context.system.scheduler.schedule(1.second, 1.second, self, Tick)
   private var configs = Map.empty[String, Config]
