@@ -52,12 +52,13 @@ public final class Properties {
      * @return whether the value changed.
      */
     public boolean put(final Object key, final Object value) {
+        final String name = key.toString();
         final String text = value == null ? null : value.toString();
-        final boolean changed = !map.containsKey(key.toString()) || !Objects.equal(text, map.get(key.toString()));
         if (text == null && !allowNullValues) {
-            return map.remove(key.toString()) != null;
+            return map.remove(name) != null;
         }
-        map.put(key.toString(), text);
+        final boolean changed = !map.containsKey(name) || !Objects.equal(text, map.get(name));
+        map.put(name, text);
         return changed;
     }
 
@@ -121,8 +122,7 @@ public final class Properties {
         boolean changed = false;
         if (props != null) {
             for (Map.Entry<String, String> entry : props.entrySet()) {
-                final String old = entry.getValue() == null ? map.remove(entry.getKey()) : map.put(entry.getKey(), entry.getValue());
-                changed |= entry.getValue() == null ? old != null : !entry.getValue().equals(old);
+                changed |= entry.getValue() == null ? map.remove(entry.getKey()) != null : put(entry.getKey(), entry.getValue());
             }
         }
         return changed;
