@@ -285,7 +285,7 @@ class Stream(subscriber: ActorRef, sub: ModelSub, data: NodeData) extends Actor 
         sent = data.views.map(v => data.viewPath(v) -> data.severity(v).toString).toMap
       case _ =>
         val items = data.itemsFor(sub.path)
-        subscriber ! new DataSetChangeImpl(DataSetChange.Type.ADD, items.asJava, Map(DataProperties.Private._sn.toString -> next()).asJava)
+        if (items.nonEmpty) subscriber ! new DataSetChangeImpl(DataSetChange.Type.ADD, items.asJava, Map(DataProperties.Private._sn.toString -> next()).asJava)
         sent = items.map(i => i.getPath -> i.getValue).toMap
     }
   }
