@@ -5,6 +5,8 @@ import java.util.concurrent.TimeUnit
 import com.belritia.activemodel.commands._
 import com.belritia.activemodel.core.{EmptyStream, Stream, StreamCallback, StreamQuery, XPathStreamQuery}
 import com.belritia.activemodel.plain.commands.{CommandExecutionChangePlain, CommandExecutionEventPlain, CommandExecutionPlain, CommandSetPlain}
+import com.belritia.activemodel.plain.commands.builder.CommandBuilder
+import com.belritia.openaccess.commands.CommandArgument
 import com.belritia.openaccess.commands.CommandExecution.Status
 import org.junit.Assert._
 import org.junit.Test
@@ -59,4 +61,25 @@ class CommandUtilityTest {
   @Test(expected = classOf[CommandException])
   def noAnswerInTimeBecomesACommandException(): Unit =
     CommandUtility.executeCommand(executionService(None), query, 100, TimeUnit.MILLISECONDS)
+
+  @Test def streamErrorsReachTheWaitingCaller(): Unit = {
+    def cause(call: => Any): String = try { call; fail(); "" } catch { case e: CommandException => e.getCause.getMessage }
+    def setService(answer: StreamCallback[CommandSetEventPlain] => Unit) = new CommandSetService {
+      override def query(q: StreamQuery, cb: StreamCallback[CommandSetEventPlain]): Stream = { answer(cb); EmptyStream.STREAM }
+    }
+    val denied = new CommandSetEventPlain
+    denied.setError(new CommandException("denied"))
+    assertEquals("denied", cause(CommandUtility.listCommands(setService(_.onStreamEvent(denied)), query, 1, TimeUnit.SECONDS)))
+    assertEquals("lost", cause(CommandUtility.listCommands(setService(_.error(new Exception("lost"))), query, 1, TimeUnit.SECONDS)))
+    val lostExecution = new CommandExecutionService {
+      override def query(q: StreamQuery, cb: StreamCallback[CommandExecutionEvent]): Stream = { cb.error(new Exception("lost")); EmptyStream.STREAM }
+    }
+    assertEquals("lost", cause(CommandUtility.executeCommand(lostExecution, query, 1, TimeUnit.SECONDS)))
+  }
+
+  @Test def aBuilderFromACommandLeavesThatCommandAlone(): Unit = {
+    val original = CommandBuilder.create("restart").argument("delay", CommandArgument.Type.NUMBER).get()
+    new CommandBuilder.Partial(original).argument("force", CommandArgument.Type.BOOLEAN)
+    assertEquals(1, original.getOrderedArguments.size)
+  }
 }

@@ -3,13 +3,16 @@ package com.belritia.activemodel
 import java.util.concurrent.{LinkedBlockingQueue, TimeUnit}
 
 import com.belritia.activemodel.core.{ServiceRepositoryHolder, StreamCallback, XPathStreamQuery}
-import com.belritia.activemodel.dataset.DataSetEvent
-import com.belritia.activemodel.dataview.{DataViewEvent, SnapshotDataView}
+import com.belritia.activemodel.dataset.{DataSetEvent, DataSetListener}
+import com.belritia.activemodel.dataview.{DataViewEvent, DataViewPrinter, SnapshotDataView}
 import com.belritia.activemodel.plain.core.{InternalServiceFactoryPlain, ServiceRepositoryPlain, ServiceRepositoryUtility}
-import com.belritia.activemodel.plain.dataview.DataViewChangePlain
+import com.belritia.activemodel.plain.dataset.{DataSetServicePlain, DataSetUpdaterPlain}
+import com.belritia.activemodel.plain.dataview.{DataViewChangePlain, DataViewServicePlain}
 import com.belritia.activemodel.plain.dataview.builder.DataViewPlainBuilder
-import com.belritia.activemodel.plain.statetree.{StateTreeChangePlain, StateTreeIdUtility, StateTreeNodePlain}
-import com.belritia.activemodel.statetree.{SnapshotStateTree, StateTreeChangeType, StateTreeStreamQuery}
+import com.belritia.activemodel.plain.statetree._
+import com.belritia.activemodel.plain.statetree.builder.StateTreePlainBuilder
+import com.belritia.activemodel.statetree._
+import com.google.common.collect.Lists
 import com.belritia.openaccess.dataset.{DataSetChange, DataSetChangeBuilder, DataSetItemBuilder}
 import com.belritia.openaccess.dataview.DataViewChange
 import com.belritia.startable.Startable.RunningState
@@ -72,5 +75,75 @@ class InProcessModelTest {
     }
     assertEquals("child", Await.result(tree, 5.seconds).getContent.getChildren.get(0).getId)
     repo.stop()
+  }
+
+  @Test def snapshotsEndWithAStreamErrorThatComesFirst(): Unit = {
+    val repo = repository()
+    val trees = new java.util.ArrayList[StateTree]()
+    repo.setStateTreeService(new StateTreeServicePlain(trees))
+    repo.start()
+    ServiceRepositoryHolder.setRepository(repo)
+    val views = repo.getDataViewService.asInstanceOf[DataViewServicePlain]
+
+    val view = Future(SnapshotDataView.snapshotDataView(XPathStreamQuery.create("/missing"), 0, TimeUnit.SECONDS))
+    eventually(views.getRegisteredPaths.contains("/missing"))
+    views.getUpdater.fireError("/missing", new Exception("no such view"))
+    assertEquals("no such view", Await.result(view.failed, 5.seconds).getCause.getMessage)
+
+    val tree = Future(SnapshotStateTree.snapshotStateTree(new StateTreeStreamQuery("missing"), 0, TimeUnit.SECONDS))
+    eventually(!trees.isEmpty)
+    trees.get(0).asInstanceOf[StateTreePlain].getErrorObservable.fireError(new Exception("unknown path"))
+    assertEquals("unknown path", Await.result(tree.failed, 5.seconds).getCause.getMessage)
+    repo.stop()
+  }
+
+  /** Sets sharing a path are registered apart, so removing one set's items leaves the other's. */
+  @Test def dataSetsSharingAPathKeepTheirOwnItems(): Unit = {
+    val service = new DataSetServicePlain
+    def register() = { val set = service.create(); set.setPath("/p"); service.register(set); set }
+    def item(path: String) = DataSetItemBuilder.builder().path(path).build()
+    val (first, second) = (register(), register())
+    service.getUpdater.update("/p", DataSetChangeBuilder.builder().`type`(DataSetChange.Type.ADD).items(List(item("/x"), item("/y")).asJava).build())
+    second.setItems(Lists.newArrayList(item("/x")))
+    assertEquals(0, second.pathToIndex("/x").get)
+
+    service.unregister(first)
+    assertEquals(List("/x"), second.getItems.asScala.map(_.getPath))
+
+    val third = register()
+    DataSetUpdaterPlain.updateSet(third, DataSetChangeBuilder.builder().`type`(DataSetChange.Type.ADD).items(List(item("/y")).asJava).build())
+    val thirdsEvents = new LinkedBlockingQueue[DataSetEvent]()
+    third.addListener(new DataSetListener { def onDataSetEvent(e: DataSetEvent): Unit = thirdsEvents.put(e) })
+    service.clear()
+    assertTrue(second.getItems.isEmpty && third.getItems.isEmpty)
+    assertEquals(1, thirdsEvents.size)
+  }
+
+  @Test def stateTreeUpdatersAndBuilder(): Unit = {
+    new StateTreeAggregationUpdater().update("t", new StateTreeChangePlain(StateTreeChangeType.ADD, new StateTreeNodePlain("ROOT")))
+
+    val tree = new StateTreePlain()
+    val updater = new StateTreeUpdaterPlain()
+    updater.updateTree(tree, new StateTreeChangePlain(StateTreeChangeType.ADD, new StateTreeNodePlain("ROOT")))
+    val events = new LinkedBlockingQueue[StateTreeEvent]()
+    tree.addListener(new StateTreeListener { def onStateTreeEvent(e: StateTreeEvent): Unit = events.put(e) })
+    val orphan = new StateTreeChangePlain(StateTreeChangeType.ADD, new StateTreeNodePlain("n"))
+    orphan.setParentId("missing")
+    updater.updateTree(tree, orphan)
+    assertTrue(events.isEmpty)
+
+    def build(name: String) = {
+      val builder = StateTreePlainBuilder.builder()
+      builder.children().node().name(name)
+      builder.build()
+    }
+    build("first")
+    assertEquals("second", build("second").getRoot.getName)
+  }
+
+  @Test def printerTakesRowsOfDifferentLengths(): Unit = {
+    val view = DataViewPlainBuilder.builder().colHeaders("a", "b")
+      .row(DataViewPlainBuilder.rowBuilder().name("r0").cells("1", "2")).row(DataViewPlainBuilder.rowBuilder().name("r1").cells("3")).build()
+    assertTrue(DataViewPrinter.printTable(view).contains("| r1 | 3 |"))
   }
 }

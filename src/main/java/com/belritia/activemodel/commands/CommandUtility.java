@@ -18,26 +18,26 @@ public final class CommandUtility {
     public static CommandSet listCommands(final CommandSetService service, final StreamQuery query, final int timeout, final TimeUnit timeoutUnit) {
         Preconditions.checkArgument(timeout >= 0, "Timeout must be positive or zero");
         final ObjectWrapper<CommandSet> ret = new ObjectWrapper<CommandSet>(null);
+        final ObjectWrapper<Exception> error = new ObjectWrapper<Exception>(null);
         final CountDownLatch latch = new CountDownLatch(1);
         
         service.query(query, new StreamCallback<CommandSetEventPlain>() {
             
             @Override
             public void onStreamEvent(final CommandSetEventPlain event) {
-                // Only an event without an error releases the wait; an error is thrown from the
-                // callback and the latch is left untouched.
+                // An event with an error releases the wait too, and the waiting caller throws it.
                 if (event.getError() == null) {
                     ret.setObject(event.getSource());
-                    latch.countDown();
                 } else {
-                    // The exception is raised on the service's callback thread, not on the caller
-                    // that is waiting.
-                    throw event.getError();
+                    error.setObject(event.getError());
                 }
+                latch.countDown();
             }
             
             @Override
             public void error(final Exception ex) {
+                error.setObject(ex);
+                latch.countDown();
             }
         });
         
@@ -52,6 +52,9 @@ public final class CommandUtility {
         } catch (InterruptedException e) {
             throw new CommandException("Wait was interrupted", e);
         }
+        if (error.getObject() != null) {
+            throw new CommandException("Error listing commands for " + query, error.getObject());
+        }
         
         return ret.getObject();
     }
@@ -61,6 +64,7 @@ public final class CommandUtility {
         
         final CountDownLatch latch = new CountDownLatch(1);
         final ObjectWrapper<CommandExecution> retWrapper = new ObjectWrapper<CommandExecution>(null);
+        final ObjectWrapper<Exception> error = new ObjectWrapper<Exception>(null);
         service.query(query, new StreamCallback<CommandExecutionEvent>() {
             
             @Override
@@ -75,6 +79,8 @@ public final class CommandUtility {
             
             @Override
             public void error(final Exception ex) {
+                error.setObject(ex);
+                latch.countDown();
             }
         });
         
@@ -86,6 +92,9 @@ public final class CommandUtility {
             }
         } catch (InterruptedException ex) {
             throw new CommandException("Wait was interrupted whilst executing " + query.getCommandID() + " on " + query.getItemID(), ex);
+        }
+        if (error.getObject() != null) {
+            throw new CommandException("Error executing " + query.getCommandID() + " on " + query.getItemID(), error.getObject());
         }
         
         final CommandExecution ret = retWrapper.getObject();

@@ -87,19 +87,15 @@ public final class DataViewPrinter {
 		// Prepare row header
 		DataViewPrinter.padCompareAndSwap(ret, 0, view.getRowHeader());
 		
-		for(int i = 1; i < columnCount; i++) {
+		for(int i = 1; i <= view.getColumnHeaders().size(); i++) {
 			// Prepare column headers
-			for(final String header : view.getColumnHeaders()) {
-				DataViewPrinter.padCompareAndSwap(ret, i, header);
-			}
+			DataViewPrinter.padCompareAndSwap(ret, i, view.getColumnHeaders().get(i - 1));
 		}
 		
 		// Prepare data cells
 		for(final DataViewRow row : view.getRows()) {
 			DataViewPrinter.padCompareAndSwap(ret, 0, row.getName());
-			for(int i = 1; i < columnCount; i++) {
-				// Assumes every row has columnCount - 1 cells; a shorter row throws an index
-				// error.
+			for(int i = 1; i <= row.getCells().size(); i++) {
 				DataViewPrinter.padCompareAndSwap(ret, i, row.getCells().get(i - 1).getValue());
 			}
 		}

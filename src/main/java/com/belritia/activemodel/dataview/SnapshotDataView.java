@@ -23,6 +23,8 @@ public class SnapshotDataView {
 	 */
 	private DataView dataViewResult;
 
+	private Exception streamError;
+
 	private StreamService<DataViewEvent> dataViewService;
 
 	public static class SnapshotException extends RuntimeException {
@@ -50,7 +52,8 @@ public class SnapshotDataView {
 	 * @param timeoutUnit the unit of the timeout.
 	 * 
 	 * @return a detached copy of the DataView.
-	 * @throws SnapshotException if the wait times out or is interrupted.
+	 * @throws SnapshotException if the wait times out or is interrupted, or the stream reports an
+	 * error before the first event.
 	 */
 	public static final DataView snapshotDataView(StreamQuery query, int timeout,
 			TimeUnit timeoutUnit) {
@@ -81,6 +84,9 @@ public class SnapshotDataView {
 			throw new SnapshotException("Interrupted when waiting for snapshot of DataView for query " + query.toString(),e);
 		}
 		dataViewListener.close();
+		if (streamError != null) {
+			throw new SnapshotException("Error getting snapshot of DataView for query " + query.toString(), streamError);
+		}
 		return dataViewResult;
 	}
 
@@ -102,7 +108,12 @@ public class SnapshotDataView {
 
 			@Override
 			public void error(Exception ex) {
-				// Ignore
+				// An error before the first event ends the wait; a later one is ignored.
+				if (!savedEvent) {
+					streamError = ex;
+					savedEvent = true;
+					completeLatch.countDown();
+				}
 			}
 		});
 		return stream;

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SnapshotStateTree {
 	private StateTree stateTreeResult;
+	private Exception streamError;
 	
 	public static class SnapshotException extends RuntimeException {
 		private static final long serialVersionUID = 95515046L;
@@ -35,7 +36,7 @@ public class SnapshotStateTree {
 
 	/**
 	 * A timeout of zero waits with no limit; a negative timeout is rejected. Returns the copied
-	 * tree, or throws SnapshotException on timeout or interrupt.
+	 * tree, or throws SnapshotException on timeout, interrupt or a stream error before the first ADD.
 	 */
 	public static final StateTree snapshotStateTree(StreamQuery query,
 			int timeout, TimeUnit timeoutUnit) {
@@ -71,6 +72,11 @@ public class SnapshotStateTree {
 
 					@Override
 					public void error(Exception ex) {
+						// An error before the first ADD ends the wait; a later one is ignored.
+						if (completeLatch.getCount() > 0) {
+							streamError = ex;
+							completeLatch.countDown();
+						}
 					}
 				});
 
@@ -93,6 +99,9 @@ public class SnapshotStateTree {
 		}
 
 		handle.close();
+		if (streamError != null) {
+			throw new SnapshotException("Error getting snapshot of StateTree for query " + query.toString(), streamError);
+		}
 
 		// The latch's countDown/await pair makes the field written on the callback thread visible
 		// here.

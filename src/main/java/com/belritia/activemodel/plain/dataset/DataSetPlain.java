@@ -110,8 +110,6 @@ public final class DataSetPlain extends AbstractObservable<DataSetListener, Data
      *            items to be set
      */
     public void setItems(List<DataSetItem> contentParam) {
-        // Builds a fresh index over the given list, which starts empty, so pathToIndex finds only
-        // items added after this call.
         items = new IndexedList(contentParam);
     }
 
@@ -189,8 +187,9 @@ public final class DataSetPlain extends AbstractObservable<DataSetListener, Data
     }
 
     /**
-     * List that keeps a path-to-position map alongside the delegate; only add, addAll, remove and
-     * removeAll update the map, so other mutators leave it stale.
+     * List that keeps a path-to-position map alongside the delegate; the map starts from the
+     * delegate's items, and only add, addAll, remove and removeAll update it, so other mutators
+     * leave it stale.
      */
     static class IndexedList extends ForwardingList<DataSetItem> {
 
@@ -199,6 +198,9 @@ public final class DataSetPlain extends AbstractObservable<DataSetListener, Data
 
         IndexedList(List<DataSetItem> delegateParam) {
             delegateList = delegateParam;
+            for (int i = 0; i < delegateParam.size(); i++) {
+                indexItemMap.put(delegateParam.get(i).getPath(), i);
+            }
         }
 
         public Optional<Integer> getIndex(String path) {

@@ -88,12 +88,12 @@ public final class DataSetServicePlain implements DataSetService, ConfigureListe
 
     @Override
     public void unregister(DataSetInternal listView) {
-        // A REMOVE change of all current items is sent before deregistering so the set is emptied
-        // while the updater can still find it by path.
+        // A REMOVE change of all current items is applied to this set alone before deregistering,
+        // so other sets registered under the same path keep their items.
         DataSetPlain dataSet = (DataSetPlain) listView;
         DataSetChange removeAll =
                 DataSetChangeBuilder.builder().type(DataSetChange.Type.REMOVE).items(dataSet.getItems()).build();
-        getUpdater().update(listView.getPath(), removeAll);
+        DataSetUpdaterPlain.updateSet(dataSet, removeAll);
         registered.remove(listView.getPath(), listView);
     }
 
@@ -154,7 +154,7 @@ public final class DataSetServicePlain implements DataSetService, ConfigureListe
         for (DataSetPlain dataSet : registered.values()) {
             DataSetChange removeAll =
                     DataSetChangeBuilder.builder().type(DataSetChange.Type.REMOVE).items(dataSet.getItems()).build();
-            getUpdater().update(dataSet.getPath(), removeAll);
+            DataSetUpdaterPlain.updateSet(dataSet, removeAll);
         }
 
     }

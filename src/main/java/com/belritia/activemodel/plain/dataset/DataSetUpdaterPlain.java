@@ -157,10 +157,11 @@ public final class DataSetUpdaterPlain implements DataSetUpdater {
 
 	private static void performRemove(final DataSetChange change, final DataSetPlain set) {
 		for (DataSetItem itemRemoved : change.getItems()) {
-			// Iterables.find throws when no item has the path, so removing a path that is not
-			// present aborts the rest of the removal.
-			DataSetItem itemToUpdate = Iterables.find(set.getItems(), hasPath(itemRemoved.getPath()));
-			set.getItems().remove(itemToUpdate);
+			// A path that is not present is skipped, so the rest of the removal still applies.
+			DataSetItem itemToUpdate = Iterables.find(set.getItems(), hasPath(itemRemoved.getPath()), null);
+			if (itemToUpdate != null) {
+				set.getItems().remove(itemToUpdate);
+			}
 		}
 	}
 

@@ -169,7 +169,8 @@ public final class DataViewUpdaterPlain implements DataViewUpdater {
     }
 
     public void fireError(String dvId, Exception ex) {
-        for (DataViewPlain dv : registered.get(dvId)) {
+        // Iterates over a snapshot, as update does, since a listener may close its stream.
+        for (DataViewPlain dv : Lists.newArrayList(registered.get(dvId))) {
             dv.getErrorObservable().fireError(ex);
         }
     }

@@ -17,9 +17,6 @@ import java.util.List;
 public final class StateTreeAggregationUpdater implements StateTreeUpdater {
 
   private final StateTreeUpdaterPlain plainUpdater;
-  /**
-   * Stays null when the no-argument constructor is used, so update would then fail on the filter.
-   */
   private List<StateTree> registered;
 
   /**
@@ -27,6 +24,7 @@ public final class StateTreeAggregationUpdater implements StateTreeUpdater {
    */
   public StateTreeAggregationUpdater() {
     this.plainUpdater = new StateTreeUpdaterPlain();
+    this.registered = Lists.newArrayList();
   }
 
   /**

@@ -183,7 +183,7 @@ public final class StateTreeUpdaterPlain implements StateTreeUpdater {
             tree.getSeverityObservable().fireEvent(childNode.getSeverity());
         }else{
             StateTreeNodePlain parentNode = (StateTreeNodePlain) tree.find(parentId);
-            // With an unknown parent the node is dropped, yet the event below still fires.
+            // With an unknown parent the node is dropped, and no event fires below.
             if(parentNode != null) {
                 parentNode.addChild(childNode);
                 childNode.setParent(parentNode);
@@ -192,7 +192,9 @@ public final class StateTreeUpdaterPlain implements StateTreeUpdater {
         if(!change.getMetaData().isEmpty()){
             tree.setMetaData(change.getMetaData());
         }
-        tree.fireEvent(new StateTreeEventPlain(tree, change));
+        if (isRoot || childNode.getParent() != null) {
+            tree.fireEvent(new StateTreeEventPlain(tree, change));
+        }
     }
 
     /**

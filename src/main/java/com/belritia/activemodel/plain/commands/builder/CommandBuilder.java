@@ -6,6 +6,7 @@ import com.belritia.activemodel.plain.commands.CommandPlain;
 import com.belritia.openaccess.commands.Command;
 import com.belritia.openaccess.commands.CommandArgument;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ public final class CommandBuilder {
         public Partial(final Command command) {
             intermediate.setName(command.getName());
             intermediate.setDescription(command.getDescription());
-            intermediate.setArguments(command.getOrderedArguments());
+            intermediate.setArguments(new ArrayList<CommandArgument>(command.getOrderedArguments()));
         }
 
         /**

@@ -16,7 +16,7 @@ public class StateTreePlainBuilder {
     private String structureValue;
 
     /** Top level group. Use plain Builder for all groups -- interface to be used in Context.*/
-    private static StateTreeNodeGroupPlainBuilder topGroup = null;
+    private StateTreeNodeGroupPlainBuilder topGroup = null;
 
     /**
      * @return a Builder to construct StateTree graphs
@@ -34,10 +34,8 @@ public class StateTreePlainBuilder {
         StateTreePlain stateTree = new StateTreePlain();
         stateTree.setPath(pathValue);
         stateTree.setStructure(structureValue);
-        // topGroup is static, so every builder instance shares one top group and its nodes, and
-        // nodes added for an earlier tree remain in later builds. buildRoot throws when that group
-        // holds zero nodes or more than one. This line throws NullPointerException if children()
-        // was never called.
+        // buildRoot throws when the top group holds zero nodes or more than one. This line throws
+        // NullPointerException if children() was never called.
         stateTree.setRoot(topGroup.buildRoot());
         return stateTree;
     }
@@ -57,8 +55,6 @@ public class StateTreePlainBuilder {
         // The check-then-create is not synchronised, so concurrent callers may each create a group
         // and one may be lost.
         if (topGroup == null) {
-            // The group keeps the builder that first created it, even when later builders call
-            // this.
             topGroup = new StateTreeNodeGroupPlainBuilder(this);
         }
         return topGroup;
