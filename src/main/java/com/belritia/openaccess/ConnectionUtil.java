@@ -53,9 +53,14 @@ public final class ConnectionUtil {
                         future.setException(exception);
                     }
                 });
-        // Blocks until the first status or error; a failure is rethrown as ExecutionException
-        // wrapping IllegalStateException or the error callback's exception.
-        future.get();
+        // Blocks until the first status or error; a failure closes the connection and is rethrown
+        // as ExecutionException wrapping IllegalStateException or the error callback's exception.
+        try {
+            future.get();
+        } catch (ExecutionException | InterruptedException e) {
+            conn.close();
+            throw e;
+        }
         // On success the connection is returned still open and owned by the caller.
         return conn;
     }

@@ -17,12 +17,12 @@ class CommandExecutionActor(
                              query : CommandExecuteQuery,
                              callback : Callback[CommandExecutionChange],
                              errorCallbackParam : ErrorCallback,
-                             dispatcher : ActorRef
+                             msgDispatcherParam : ActorRef
                            ) extends ClientActor {
 
   import context._
 
-  override def msgDispatcher = dispatcher
+  override def msgDispatcher = msgDispatcherParam
   override def sub = ExecCommand(
     path = query.getQuery,
     roles = Set(),

@@ -27,10 +27,10 @@ class ConfigClientActor(
     msg match {
       case m: OAConfig =>
         // The id is the source node address, which keeps configs from different nodes apart and
-        // lets handleGone target the same id.
+        // lets handleGone target the same id; it is tracked per node for the same reason.
         m.setId(source.toString)
         fireCallback(callback, m)
-        Some(AddIds(Set(query.getQuery)))
+        Some(AddIds(Set(source.toString)))
     }
 
   }

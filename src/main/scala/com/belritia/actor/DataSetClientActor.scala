@@ -55,7 +55,7 @@ class DataSetClientActor(query: DataSetQuery,
       // ones, so a repeated item never reaches the callback as an ADD.
       val (existingItems, newItems) = ev.getItems.asScala.partition(i => sources.containsKey(i.getPath))
       if (existingItems.nonEmpty) {
-        fire(event(ADD, ImmutableList.copyOf(newItems.asJava.iterator)))
+        if (newItems.nonEmpty) fire(event(ADD, ImmutableList.copyOf(newItems.asJava.iterator)))
         fire(event(UPDATE, ImmutableList.copyOf(existingItems.asJava.iterator)))
       } else fire(ev)
       // All paths are returned, including ones that were already tracked.
@@ -64,15 +64,14 @@ class DataSetClientActor(query: DataSetQuery,
       fire(ev)
       Some(RemoveIds(ev.getItems.asScala.map(_.getPath).toSet))
     case UPDATE =>
-      ev.getItems.asScala.foreach { item =>
-        // An unknown path means the update arrived after its removal, so the subscription is
-        // rebuilt.
-        if (sources.containsKey(item.getPath)) fire(ev)
-        else {
-          log.warn(s"Got update for path that has been removed. Item: '$item'")
-          log.warn("Resubscribing...")
-          handleOutOfSeqEvents()
-        }
+      // The change is fired once if any of its paths is tracked. An unknown path means the update
+      // arrived after its removal, so the subscription is rebuilt, once for the change.
+      val (trackedItems, unknownItems) = ev.getItems.asScala.partition(i => sources.containsKey(i.getPath))
+      if (trackedItems.nonEmpty) fire(ev)
+      unknownItems.foreach(item => log.warn(s"Got update for path that has been removed. Item: '$item'"))
+      if (unknownItems.nonEmpty) {
+        log.warn("Resubscribing...")
+        handleOutOfSeqEvents()
       }
       // Updates never change the set of tracked paths.
       None

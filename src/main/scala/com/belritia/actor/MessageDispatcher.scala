@@ -113,6 +113,9 @@ class MessageDispatcher(connectionParam: ConnectionParameters, clusterClient: Ac
       informUnauthorised(ad.getMutableProperties.get(AuthProperties.error, "Unknown authentication rejection/error"))
     case Terminated(actorRef) =>
       handleRemoteTerminated(actorRef)
+    case other =>
+      // Held until authorisation succeeds, like those that arrive while connecting.
+      stash()
   }
 
   def connected(clusterFrontend: ActorRef): Actor.Receive = {

@@ -40,7 +40,8 @@ class DataTable(val config: DataTableConfig, val xmlRpc: XmlRpcClient = new XmlR
   val apiPlugin = new ApiPluginXmlRpcOps(config.entity, config.sampler, config.group, config.view, xmlRpc)
 
   def canStartPublishing: (Boolean, String) = {
-    apiPlugin.canCommunicateWithNetprobe
+    if (!apiPlugin.canCommunicateWithNetprobe)
+      return (false, "Cannot communicate with netprobe")
 
     // The entity is checked before the sampler, so only the first failure's message is returned.
     if (!apiPlugin.checkEntityExists)

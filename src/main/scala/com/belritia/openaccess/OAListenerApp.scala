@@ -100,7 +100,9 @@ class OAListener(config:ListenerConfig) extends Loggable {
 
   val schedulerSystem = ActorSystem("OAListenerScheduler", ConfigFactory.empty())
 
-  val conn = connect(config.clusterUrl)
+  val conn = try connect(config.clusterUrl) catch {
+    case e: Exception => schedulerSystem.shutdown(); throw e
+  }
 
   var dataTable:Option[DataTable] = None
 

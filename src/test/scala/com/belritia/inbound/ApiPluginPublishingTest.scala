@@ -1,6 +1,7 @@
 package com.belritia.inbound
 
 import com.belritia.stubs.ApiPluginStub
+import org.apache.xmlrpc.client.XmlRpcClient
 import org.junit.Assert._
 import org.junit.{AfterClass, BeforeClass, Test}
 
@@ -46,6 +47,12 @@ class ApiPluginPublishingTest {
       new DataTable(DataTableConfig("127.0.0.1", stub.port, "other", "api")).canStartPublishing)
     assertEquals((false, "Sampler does not exist (nope)"),
       new DataTable(DataTableConfig("127.0.0.1", stub.port, "me", "nope")).canStartPublishing)
+    val noGateway = new XmlRpcClient {
+      override def execute(method: String, params: Array[AnyRef]): AnyRef =
+        if (method == "_netprobe.gatewayConnected") java.lang.Boolean.FALSE else super.execute(method, params)
+    }
+    assertEquals((false, "Cannot communicate with netprobe"),
+      new DataTable(DataTableConfig("127.0.0.1", stub.port, "me", "api"), noGateway).canStartPublishing)
     try {
       DataTableConfig("127.0.0.1", stub.port, "me", "api", "g.1")
       fail()

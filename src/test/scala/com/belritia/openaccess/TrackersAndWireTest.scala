@@ -64,6 +64,14 @@ class TrackersAndWireTest {
     assertTrue(props.getSeverity(DataProperties.All.severity).isWorseThan(Severity.WARNING))
   }
 
+  @Test def dataSetsWithTheSameContentAreEqual(): Unit = {
+    def dataSet = DataSetBuilder.builder().item(item("/a", "1")).build()
+    val (read, unread) = (dataSet, dataSet)
+    read.getSeverity
+    assertEquals(read, unread)
+    assertEquals(read.hashCode, unread.hashCode)
+  }
+
   /** Below the frame size the JSON goes as it is; above it, compressed with zlib. */
   @Test def serialiserRoundTripsChangesPlainAndCompressed(): Unit = {
     val system = ActorSystem("wire", ConfigFactory.parseString(

@@ -56,16 +56,14 @@ public final class DataSetImpl implements DataSet {
 
         DataSetImpl dataSet = (DataSetImpl) o;
 
-        // Severity is compared as cached, so two equal data sets compare unequal if only one has
-        // had getSeverity called; hashCode differs the same way.
+        // Severity is computed from the items, so it is left out, whether cached or not.
         return Objects.equal(this.items, dataSet.items)
-                && Objects.equal(this.properties, dataSet.properties)
-                && Objects.equal(this.severity, dataSet.severity);
+                && Objects.equal(this.properties, dataSet.properties);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(properties, items, severity);
+        return Objects.hashCode(properties, items);
     }
 
     @Override

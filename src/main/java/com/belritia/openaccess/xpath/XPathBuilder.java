@@ -257,7 +257,7 @@ public final class XPathBuilder implements SamplerXPathBuilder, EntityXPathBuild
         // The entry after row is rows, which is skipped to reach dataview.
         currentStep = firstSteps.get(DATAVIEW);
       }
-      else if (stepEntry.getKey().equals(DIRECTORY)) {
+      else if (stepEntry.getKey().equals(GATEWAY)) {
         throw new UnsupportedOperationException("Cannot move up from gateway step");
       }
       else if (stepEntry.getKey().equals(PROBE)) {

@@ -89,7 +89,7 @@ package object cluster {
   case object RequestClusterGatewayAssignments extends SnapshotRequest
   case class ClusterGatewayAssignments(assignments: Map[OAClusterMemberAddress, Set[GatewayConnectionDetails]] = Map.empty) extends Snapshot {
     override def toString(): String = {
-      assignments.map { case (addr, gws) => (addr.hostPort, gwsToString(gws)) }.toSeq.sortBy(_.toString).toMap.mkString(",")
+      assignments.toSeq.map { case (addr, gws) => s"${addr.hostPort} -> ${gwsToString(gws)}" }.sorted.mkString(",")
     }
 
     def mkTreeString: String = {

@@ -16,8 +16,7 @@ object ZLib {
   val decompress: Translator = { input =>
     val bytesOutput       = new java.io.ByteArrayOutputStream(KOMPRESS_INITIAL_BLOCK_SIZE)
     val decompressOutput  = new java.util.zip.InflaterOutputStream(bytesOutput)
-    decompressOutput.write(input)
-    decompressOutput.close
+    try decompressOutput.write(input) finally decompressOutput.close
     bytesOutput.toByteArray
   }
 

@@ -26,6 +26,16 @@ class XPathTest {
     assertNull(path.row())
   }
 
+  @Test def upClimbsToTheGatewayStepAndNoFurther(): Unit = {
+    assertEquals("gateway", XPathBuilder.xpath().up().stepName())
+    try {
+      XPathBuilder.xpath().gateway("gw").up()
+      fail()
+    } catch {
+      case e: UnsupportedOperationException => assertEquals("Cannot move up from gateway step", e.getMessage)
+    }
+  }
+
   @Test def unreadablePathsAreRejected(): Unit = {
     for (text <- List("geneos/gateway", "/geneos/nothing", "/geneos/gateway[(@name=\"gw\")", "/geneos/gateway]x", "//managedEntity")) {
       try {
