@@ -131,9 +131,8 @@ public final class ProgramArguments
         String s = "";
         try
         {
-            // Lines are split on '\n' only, so files with "\r\n" endings keep a trailing '\r' on
-            // every word.
-            s = Files.toString(new File(filePath), Charsets.ISO_8859_1);
+            // "\r\n" line endings are read as '\n', the only character lines are split on.
+            s = Files.toString(new File(filePath), Charsets.ISO_8859_1).replace("\r\n", "\n");
         }
         catch (IOException e)
         {

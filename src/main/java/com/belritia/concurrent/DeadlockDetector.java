@@ -26,8 +26,11 @@ public final class DeadlockDetector
     // the interval at which the timer tasks runs to check for deadlocks
     private static final int TIMER_INTERVAL = 10000;
 
-    // the timer task that performs the deadlock detection
+    // the timer that runs the deadlock detection task
     private final Timer timer;
+
+    // the scheduled deadlock detection task, cancelled when the last handler is removed
+    private TimerTask detectorTask;
 
     // the thread mbean used to find deadlocked threads
     private final ThreadMXBean mbean = ManagementFactory.getThreadMXBean();
@@ -66,7 +69,7 @@ public final class DeadlockDetector
      */
     private void startDetectorTask()
     {
-        final TimerTask deadlockDetectorTask = new TimerTask()
+        this.detectorTask = new TimerTask()
         {
             @Override
 			public void run()
@@ -76,7 +79,7 @@ public final class DeadlockDetector
         };
         // The first check runs 10 seconds after scheduling and then every 10 seconds; a deadlock
         // can go unreported for up to that long.
-        this.timer.schedule(deadlockDetectorTask, TIMER_INTERVAL, TIMER_INTERVAL);
+        this.timer.schedule(this.detectorTask, TIMER_INTERVAL, TIMER_INTERVAL);
     }
 
     /**
@@ -125,10 +128,16 @@ public final class DeadlockDetector
             exception = new DeadlockException(thread, exception);
         }
         // fire the exception handlers
-        for (DeadlockExceptionHandler exceptionHandler : this.exceptionHandlers)
+        final Collection<DeadlockExceptionHandler> handlers;
+        synchronized (this)
+        {
+            handlers = new ArrayList<DeadlockExceptionHandler>(this.exceptionHandlers);
+        }
+        for (DeadlockExceptionHandler exceptionHandler : handlers)
         {
             // Runs on the timer thread, or on the caller's thread when getDeadlockedThreads
-            // triggers it; handlers are iterated without the lock that add and remove take.
+            // triggers it; handlers are iterated over a copy taken under the lock that add and
+            // remove take.
             exceptionHandler.handleDeadlockException(exception);
         }
     }
@@ -137,7 +146,7 @@ public final class DeadlockDetector
      * Matches MXBean thread ids to live Thread objects and records the matches; an id whose thread
      * has already ended finds no match and is neither returned nor stored.
      */
-    private Collection<Thread> getNewDeadlockedThreads(final ThreadInfo[] deadlockedThreadInfos)
+    private synchronized Collection<Thread> getNewDeadlockedThreads(final ThreadInfo[] deadlockedThreadInfos)
     {
         final Collection<Thread> newDeadlockedThreads = new ArrayList<Thread>();
         // get a list of all running threads, since the thread info only contains numeric ids we 
@@ -179,10 +188,14 @@ public final class DeadlockDetector
     {
         // Runs a check now rather than waiting for the timer, so the result reflects the current
         // moment plus all earlier reports.
-        getInstance().detectDeadlocks();
-        // A live view of the map, not a copy; it also keeps threads that were once deadlocked, so
-        // it can contain more than the current deadlock.
-        return getInstance().deadlockedThreads.values();
+        final DeadlockDetector detector = getInstance();
+        detector.detectDeadlocks();
+        // A copy of the map's threads taken under its lock; it also keeps threads that were once
+        // deadlocked, so it can contain more than the current deadlock.
+        synchronized (detector)
+        {
+            return new ArrayList<Thread>(detector.deadlockedThreads.values());
+        }
     }
 
     /**
@@ -233,13 +246,12 @@ public final class DeadlockDetector
     {
         // remove the listener
         this.exceptionHandlers.remove(exceptionHandler);
-        // if it was the last one
-        if (this.exceptionHandlers.size() == 0)
+        // if it was the last one (and a task was ever started)
+        if (this.exceptionHandlers.size() == 0 && this.detectorTask != null)
         {
-            // stop doing deadlock detection
-            this.timer.cancel();
-            // A cancelled Timer cannot schedule again, so adding a handler after the last one was
-            // removed makes startDetectorTask throw IllegalStateException.
+            // stop doing deadlock detection; only the task is cancelled, so the timer can schedule
+            // a new one when a handler is added again
+            this.detectorTask.cancel();
             this.timer.purge();
         }
     }

@@ -10,7 +10,7 @@ public class ExceptionUtility {
 		String str = "";
 		if (t != null) {
 			StackTraceElement[] stackTrace = t.getStackTrace();
-			str = ExceptionUtility.stackTraceElementToVerboseString(t, stackTrace.length, stackTrace);
+			str = ExceptionUtility.stackTraceElementToVerboseString(t, stackTrace.length + 1, stackTrace);
 		}
 		return str;
 	}

@@ -1,6 +1,7 @@
 package com.belritia.database
 
 import com.belritia.db.{DatabaseType, DatabaseUtil}
+import com.belritia.db.simple.SimpleDatabaseError
 import org.junit.Assert._
 import org.junit.Test
 
@@ -42,5 +43,6 @@ class JdbcAccessTest {
     } catch {
       case e: IllegalArgumentException => assertEquals("database hostname is not valid", e.getMessage)
     }
+    assertEquals("java.lang.NullPointerException", new SimpleDatabaseError(new NullPointerException()).getErrorMessage)
   }
 }

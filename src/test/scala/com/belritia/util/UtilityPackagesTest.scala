@@ -28,6 +28,8 @@ class UtilityPackagesTest {
     assertTrue(args.hasArg("verbose"))
     assertFalse(args.hasArg("ignored"))
     assertEquals("none", args.getArgParam("missing", "none"))
+    Files.write(file.toPath, "-port\r\n8081\r\n".getBytes(StandardCharsets.ISO_8859_1))
+    assertEquals(8081, new ProgramArguments("-argfile", file.getPath).getIntArgParam("port", 0))
   }
 
   @Test def asyncUtilCompletesOnceEveryTargetHasAnswered(): Unit = {
@@ -58,14 +60,19 @@ class UtilityPackagesTest {
       t
     }
     val reported = new LinkedBlockingQueue[DeadlockException]()
-    DeadlockDetector.addDeadlockExceptionHandler(new DeadlockExceptionHandler {
+    val handler = new DeadlockExceptionHandler {
       def handleDeadlockException(e: DeadlockException): Unit = reported.put(e)
-    })
+    }
+    DeadlockDetector.addDeadlockExceptionHandler(handler)
     val threads = Set(locker(lockA, lockB, "deadlock-1"), locker(lockB, lockA, "deadlock-2"))
     val end = System.currentTimeMillis + 5000
     while (DeadlockDetector.getDeadlockedThreads.size < 2 && System.currentTimeMillis < end) Thread.sleep(50)
     val first = reported.poll(5, TimeUnit.SECONDS)
     assertEquals(threads, Set(first.getThread, first.getCause.asInstanceOf[DeadlockException].getThread))
+    // Detection stops with the last handler gone, and starts again with the next one.
+    DeadlockDetector.removeDeadlockExceptionHandler(handler)
+    DeadlockDetector.addDeadlockExceptionHandler(handler)
+    DeadlockDetector.removeDeadlockExceptionHandler(handler)
   }
 
   @Test def pathFilterSettingsWriteToXmlAndReadBack(): Unit = {

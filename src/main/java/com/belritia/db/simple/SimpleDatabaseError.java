@@ -18,8 +18,8 @@ public final class SimpleDatabaseError implements DatabaseError {
 	
 	public SimpleDatabaseError(Throwable e) {
 		
-		// The message comes from the exception and can be null.
-		this.strErrorMsg = e.getMessage();
+		// The message comes from the exception; one without a message gives its class name instead.
+		this.strErrorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
 		this.originalException = e;
 	}
 	
