@@ -14,8 +14,7 @@ public final class CommandArgumentImpl extends CommandArgumentPlain {
 	@JsonIgnore(false)
 	public void setDefaultValue(String defaultValueParam){
 		// Delegates to the parent so the stored value is shared; only the JSON visibility differs.
-		super.setDefaultValue
-		(defaultValueParam);
+		super.setDefaultValue(defaultValueParam);
 	}
 
 	@Override

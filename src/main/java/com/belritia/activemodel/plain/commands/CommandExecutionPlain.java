@@ -37,7 +37,7 @@ public final class CommandExecutionPlain implements CommandExecution {
 	}
 	
 	public void setStatus(Status statusParam){
-		this.status = statusParam;;
+		this.status = statusParam;
 	}
 	
 	public void addContent(String contentParam){

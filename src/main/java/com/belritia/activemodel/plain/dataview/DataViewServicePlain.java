@@ -64,7 +64,7 @@ public final class DataViewServicePlain implements DataViewService, ConfigureLis
         // the view was never registered.
         DataViewPlain plainView = (DataViewPlain)dataView;
         registered.remove(dataView.getId(), dataView);
-        DataViewUpdaterPlain.unpopulate((DataViewPlain)dataView);
+        DataViewUpdaterPlain.unpopulate(plainView);
         plainView.fireEvent(new DataViewEventPlain(DataViewChange.Type.UNPOPULATED, plainView));
     }
 

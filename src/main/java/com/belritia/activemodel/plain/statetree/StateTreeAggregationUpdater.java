@@ -171,7 +171,7 @@ public final class StateTreeAggregationUpdater implements StateTreeUpdater {
           performRemove(plainChange, plainTree);
           break;
         case UPDATE:
-          StateTreeUpdaterPlain.performUpdate(plainChange, (StateTreePlain)tree);
+          StateTreeUpdaterPlain.performUpdate(plainChange, plainTree);
           break;
       }
     }

@@ -141,7 +141,7 @@ public final class StateTreePlain extends AbstractObservable<StateTreeListener, 
     private final Map<String, StateTreeNode> nodesById = new HashMap<>();
 
     public NodeFinder(StateTreePlain tree) {
-      tree.addListener((StateTreeListener) this);
+      tree.addListener(this);
     }
 
     void indexNode(StateTreeNode node) {
