@@ -8,7 +8,6 @@ import com.belritia.activemodel.dataset.DataSetInternal;
 import com.belritia.activemodel.dataset.DataSetUpdater;
 import com.belritia.collection.CollectionUtility;
 import com.belritia.openaccess.common.Severity;
-import com.belritia.openaccess.dataset.DataSet;
 import com.belritia.openaccess.dataset.DataSetChange;
 import com.belritia.openaccess.dataset.DataSetChangeBuilder;
 import com.belritia.openaccess.dataset.DataSetItem;
@@ -158,28 +157,26 @@ public final class DataSetUpdaterPlain implements DataSetUpdater {
 	private static void performRemove(final DataSetChange change, final DataSetPlain set) {
 		for (DataSetItem itemRemoved : change.getItems()) {
 			// A path that is not present is skipped, so the rest of the removal still applies.
-			DataSetItem itemToUpdate = Iterables.find(set.getItems(), hasPath(itemRemoved.getPath()), null);
-			if (itemToUpdate != null) {
-				set.getItems().remove(itemToUpdate);
+			DataSetItem itemToRemove = Iterables.find(set.getItems(), hasPath(itemRemoved.getPath()), null);
+			if (itemToRemove != null) {
+				set.getItems().remove(itemToRemove);
 			}
 		}
 	}
 
-	private static void performAdd(final DataSetChange change, final DataSet set) {
-		final DataSetPlain setPlain = (DataSetPlain) set;
+	private static void performAdd(final DataSetChange change, final DataSetPlain set) {
 		for (DataSetItem item : change.getItems()) {
-			setPlain.getItems().add(DataSetItemBuilder.builder().item(item).build());
+			set.getItems().add(DataSetItemBuilder.builder().item(item).build());
 		}
 	}
 
 	private static <T extends DataSetItem> Predicate<T> hasPath(final String path) {
-		Predicate<T> pathFn = new Predicate<T>() {
+		return new Predicate<T>() {
 			@Override
-			public boolean apply(T settings) {
-				return path.equals(settings.getPath());
+			public boolean apply(T item) {
+				return path.equals(item.getPath());
 			}
 		};
-		return pathFn;
 	}
 
 }

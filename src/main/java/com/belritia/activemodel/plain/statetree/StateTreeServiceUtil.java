@@ -10,7 +10,7 @@ public final class StateTreeServiceUtil {
     public static StateTreeNodePlain createRoot(){
         // The id "ROOT" matters: a REMOVE change whose node has this id clears the tree's whole
         // root.
-        StateTreeNodePlain root = new StateTreeNodePlain("ROOT");
+        StateTreeNodePlain root = new StateTreeNodePlain(StateTreeIdUtility.ROOT_ID);
         root.setName("Global State");
         root.setTreeNodeItemType(StateTreeNodeType.GLOBAL_STATE);
         return root;

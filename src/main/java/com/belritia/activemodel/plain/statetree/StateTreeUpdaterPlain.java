@@ -149,7 +149,7 @@ public final class StateTreeUpdaterPlain implements StateTreeUpdater {
         String parentId = change.getParentId();
         StateTreeNode changeNode = change.getTreeNode();
         // The root is recognised by its fixed id rather than by a null parent id.
-        boolean isRoot = "ROOT".equals(changeNode.getId());
+        boolean isRoot = StateTreeIdUtility.ROOT_ID.equals(changeNode.getId());
         if(isRoot){
             // Fired before the root is cleared, so listeners still see the removed nodes.
             tree.fireEvent(new StateTreeEventPlain(tree, change));

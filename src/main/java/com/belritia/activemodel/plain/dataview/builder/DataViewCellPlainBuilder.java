@@ -56,8 +56,8 @@ public final class DataViewCellPlainBuilder {
       severity(RandomBuilderUtil.genSeverity());
       snoozed(RandomBuilderUtil.genBoolean());
       active(RandomBuilderUtil.genBoolean());
-      final int numCells = RandomBuilderUtil.genItemCount();
-      for (int i = 0; i < numCells; i++) {
+      final int numProperties = RandomBuilderUtil.genItemCount();
+      for (int i = 0; i < numProperties; i++) {
          property(RandomBuilderUtil.genString(), RandomBuilderUtil.genString());
       }
       return this;

@@ -1,6 +1,7 @@
 package com.belritia.activemodel.plain.statetree.builder;
 
 import com.google.common.collect.Lists;
+import com.belritia.activemodel.plain.statetree.StateTreeIdUtility;
 import com.belritia.activemodel.plain.statetree.StateTreeNodePlain;
 import com.belritia.activemodel.statetree.StateTreeNode;
 
@@ -99,7 +100,7 @@ public class StateTreeNodeGroupPlainBuilder {
 
         StateTreeNodePlainBuilder root = this.nodeList.get(0);
         // The root's ID is always overwritten with "ROOT", whatever id() was set on its builder.
-        root.id("ROOT");
+        root.id(StateTreeIdUtility.ROOT_ID);
         // The root gets a null parent, so only nodes below it carry a parent reference.
         return this.buildNode(null, root);
     }
