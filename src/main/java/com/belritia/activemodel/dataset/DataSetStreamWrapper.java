@@ -36,8 +36,7 @@ public final class DataSetStreamWrapper implements StreamService<DataSetEvent> {
         if (query instanceof XPathStreamQuery) {
             XPathStreamQuery xPathStreamQuery = (XPathStreamQuery) query;
             String path = xPathStreamQuery.getPath();
-            Stream ret = register(path, callback);
-            return ret;
+            return register(path, callback);
         }
         throw new IllegalArgumentException("Unsupported query type: " + query.getClass().toString());
     }

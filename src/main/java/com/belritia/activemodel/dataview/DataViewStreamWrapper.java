@@ -23,8 +23,7 @@ public final class DataViewStreamWrapper implements StreamService<DataViewEvent>
 		Preconditions.checkNotNull(query);
 		Preconditions.checkNotNull(callback);
 		if(query instanceof XPathStreamQuery) {
-			final Stream ret = this.register(((XPathStreamQuery) query).getPath(), callback);
-			return ret;
+			return this.register(((XPathStreamQuery) query).getPath(), callback);
 		}
 		throw new IllegalArgumentException("Unsupported query type: " + query.getClass().toString());
 	}

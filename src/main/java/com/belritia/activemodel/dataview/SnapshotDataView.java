@@ -91,7 +91,7 @@ public class SnapshotDataView {
 	}
 
 	private Stream addDataViewListener(StreamQuery query) {
-		Stream stream = dataViewService.query(query,
+		return dataViewService.query(query,
 				new StreamCallback<DataViewEvent>() {
 
 			@Override
@@ -116,6 +116,5 @@ public class SnapshotDataView {
 				}
 			}
 		});
-		return stream;
 	}
 }

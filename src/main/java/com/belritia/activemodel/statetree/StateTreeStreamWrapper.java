@@ -28,9 +28,8 @@ public final class StateTreeStreamWrapper implements
 		// Any other query type is refused rather than ignored.
 		if (query instanceof StateTreeStreamQuery) {
 			StateTreeStreamQuery stQuery = (StateTreeStreamQuery) query;
-			Stream ret = register(stQuery.getPath(), stQuery.getStructure(),
+			return register(stQuery.getPath(), stQuery.getStructure(),
 					callback);
-			return ret;
 		} else {
 			throw new IllegalArgumentException(
 					"Only StateTreeStreamQuery is supported, not "
