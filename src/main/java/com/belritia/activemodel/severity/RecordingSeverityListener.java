@@ -8,26 +8,26 @@ import com.belritia.openaccess.common.Severity;
 public final class RecordingSeverityListener implements SeverityListener {
 
     /** Last severity. */
-    private Severity lastEvent;
+    private Severity lastSeverity;
     /** Number of severity changes received. */
     private int counter = 0;
 
     @Override
     public void onSeverityChange(final Severity severity) {
-        this.lastEvent = severity;
+        this.lastSeverity = severity;
         // Only this callback counts; setLastSeverity changes the value without counting.
         ++this.counter;
     }
 
     /** @return the last severity received */
     public Severity getLastSeverity() {
-        return lastEvent;
+        return lastSeverity;
     }
 
     /** @param severity sets the severity */
     public void setLastSeverity(final Severity severity) {
         // This does not touch the counter, so the count can disagree with the stored severity.
-        this.lastEvent = severity;
+        this.lastSeverity = severity;
     }
 
     /** @return the number of severity events since construction  */
