@@ -4,6 +4,7 @@ import com.google.common.base.Objects;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Sets;
 import com.google.common.net.HostAndPort;
+import com.belritia.openaccess.ApiClientTypes;
 import com.belritia.openaccess.ConnectionParameters;
 
 import java.util.Collection;
@@ -23,17 +24,17 @@ public final class ConnectionParametersBuilder {
     /**
      * Username.
      */
-    private String usrname;
+    private String username;
 
     /**
      * Password.
      */
-    private String passwrd;
+    private String password;
 
     /**
      * Client name.
      */
-    private String clientname = "OpenAccessApiClient";
+    private String clientName = ApiClientTypes.OpenAccessApiClient.toString();
 
     /**
      * SSL.
@@ -73,7 +74,7 @@ public final class ConnectionParametersBuilder {
     public ConnectionParameters build() {
         // Each build produces a new immutable set from the builder; later changes to this builder
         // do not affect parameters already built.
-        return new ConnectionParametersImpl(hostAndPorts.build(), usrname, passwrd, clientname, isSsl);
+        return new ConnectionParametersImpl(hostAndPorts.build(), username, password, clientName, isSsl);
     }
 
     /**
@@ -94,7 +95,7 @@ public final class ConnectionParametersBuilder {
      * @return Builder object.
      */
     public ConnectionParametersBuilder client(final String nameParam) {
-        this.clientname = nameParam;
+        this.clientName = nameParam;
         return this;
     }
 
@@ -105,7 +106,7 @@ public final class ConnectionParametersBuilder {
      * @return Builder object.
      */
     public ConnectionParametersBuilder username(final String userNameParam) {
-        this.usrname = userNameParam;
+        this.username = userNameParam;
         return this;
     }
 
@@ -116,7 +117,7 @@ public final class ConnectionParametersBuilder {
      * @return Builder object.
      */
     public ConnectionParametersBuilder password(final String passwordParam) {
-        this.passwrd = passwordParam;
+        this.password = passwordParam;
         return this;
     }
 
@@ -280,14 +281,14 @@ public final class ConnectionParametersBuilder {
         // Comparing ImmutableSet.Builder objects uses identity, so two builders with the same
         // addresses are equal only if they share the builder instance.
         return Objects.equal(hostAndPorts, that.hostAndPorts)
-                && Objects.equal(usrname, that.usrname)
-                && Objects.equal(passwrd, that.passwrd)
-                && Objects.equal(clientname, that.clientname)
+                && Objects.equal(username, that.username)
+                && Objects.equal(password, that.password)
+                && Objects.equal(clientName, that.clientName)
                 && isSsl == that.isSsl;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(hostAndPorts, usrname, passwrd, clientname, isSsl);
+        return Objects.hashCode(hostAndPorts, username, password, clientName, isSsl);
     }
 }

@@ -23,7 +23,7 @@ public final class SynchronousConnection implements Connection {
   private Connection connection;
   private CountDownLatch latch;
   private Status expectedStatus;
-  private Set<ConnectionStatus> expectedStatus2;
+  private Set<ConnectionStatus> expectedConnectionStatuses;
   private final Set<ConnectionStatus> currentStatus = Sets.newHashSet();
   private Exception lastError;
   
@@ -58,15 +58,15 @@ public final class SynchronousConnection implements Connection {
       final TimeUnit timeUnit) throws InterruptedException {
     // One CONNECTED status is expected for each distinct host and port list; equal entries
     // collapse in the set.
-    this.expectedStatus2 = Sets.newHashSet();
+    this.expectedConnectionStatuses = Sets.newHashSet();
     for (ConnectionParameters connectionParameters : parametersSet) {
-      expectedStatus2.add(new ConnectionStatus(connectionParameters.getHostsAndPorts(),
+      expectedConnectionStatuses.add(new ConnectionStatus(connectionParameters.getHostsAndPorts(),
           Status.CONNECTED));
     }
     // Made before connecting, because the status and error callbacks count down whatever latch is
     // current when they fire.
     this.latch = new CountDownLatch(1);
-    this.connection = OpenAccess.connect(parametersSet, new SynchronousConnStatusCallback2(),
+    this.connection = OpenAccess.connect(parametersSet, new SynchronousMultiConnStatusCallback(),
         new SynchronousConnErrorCallback());
     // Both failure paths close the connection before throwing ConnectException.
     waitForConnection(time, timeUnit);
@@ -138,14 +138,14 @@ public final class SynchronousConnection implements Connection {
     
   }
   
-  private class SynchronousConnStatusCallback2 implements Callback<ConnectionStatus> {
+  private class SynchronousMultiConnStatusCallback implements Callback<ConnectionStatus> {
     
     @Override
     public void callback(final ConnectionStatus change) {
       // Statuses accumulate and are never cleared, so connecting ends when everything received
       // equals the expected set exactly; closing ends on the CLOSED status.
       currentStatus.add(change);
-      if (currentStatus.equals(expectedStatus2) || change.getStatus() == expectedStatus) {
+      if (currentStatus.equals(expectedConnectionStatuses) || change.getStatus() == expectedStatus) {
         latch.countDown();
       }
     }
