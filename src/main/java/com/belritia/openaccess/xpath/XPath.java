@@ -75,7 +75,7 @@ public final class XPath {
       // A step that is present but not displayable is reported as absent.
       if (data.displayable()) {
         // Returns a new XPathStep built from the stored one, not the stored instance.
-        ret = new XPathStep(steps.get(stepName));
+        ret = new XPathStep(data);
       }
     }
     return ret;
@@ -201,7 +201,7 @@ public final class XPath {
       // Only displayable steps are written, each as "/" plus its key plus the step's own text, in
       // map order.
       if (stepData.displayable()) {
-        ret.append("/" + step.getKey() + new XPathStep(step.getValue()).toString());
+        ret.append("/" + step.getKey() + stepData);
       }
     }
     return ret.toString();
