@@ -206,7 +206,6 @@ public final class ProgramArguments
      */
     public boolean hasArgParam(String arg, String param)
     {
-        boolean bHasArgParam = false;
         String[] params = getArgParams(arg);
         if (params != null)
         {

@@ -80,13 +80,12 @@ public class CollectionUtility
 	}
 	
 	public static <T extends HasName> Function<T,String> getNameFunction() {
-		Function<T,String> nameFn = new Function<T,String>() {
+		return new Function<T,String>() {
 			@Override
-			public String apply(T settings) {
-				return settings.getName();
+			public String apply(T item) {
+				return item.getName();
 			}
 		};
-		return nameFn;
 	}
 	
 	/**
@@ -103,13 +102,12 @@ public class CollectionUtility
 	}
 	
 	public static <T extends HasName> Predicate<T> hasName(final String name) {
-		Predicate<T> nameFn = new Predicate<T>() {
+		return new Predicate<T>() {
 			@Override
-			public boolean apply(T settings) {
+			public boolean apply(T item) {
 				// Calling equals on the given name means a null name throws once a name is tested.
-				return name.equals(settings.getName());
+				return name.equals(item.getName());
 			}
 		};
-		return nameFn;
 	}
 }

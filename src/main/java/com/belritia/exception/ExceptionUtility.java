@@ -44,8 +44,7 @@ public class ExceptionUtility {
 			strBuffer.append(ste[ix]);
 			strBuffer.append("\n");
 		}
-		String str = strBuffer.toString();
-		return str;
+		return strBuffer.toString();
 	}
 
 	public static Throwable getRootCause(Throwable throwableParam) {
