@@ -26,16 +26,16 @@ public final class Iterables
         // to it are not seen.
         final Queue<D> q = Queues.newArrayDeque(iterable);
 
-        final ImmutableList.Builder<D> tacken = ImmutableList.builder();
+        final ImmutableList.Builder<D> taken = ImmutableList.builder();
 
         // Stops at the first failing element; later matching elements stay in the right list.
         while (!q.isEmpty() && predicate.apply(q.peek()))
         {
-            tacken.add(q.poll());
+            taken.add(q.poll());
         }
 
         // Both lists are immutable copies.
-        return new Pair<List<D>, List<D>>(tacken.build(), ImmutableList.copyOf(q));
+        return new Pair<List<D>, List<D>>(taken.build(), ImmutableList.copyOf(q));
     }
     
     /**

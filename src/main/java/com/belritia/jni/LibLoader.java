@@ -7,7 +7,7 @@ public final class LibLoader {
         // an unknown architecture is reported first.
         return libName +
                "-" +
-               getArhcitecture() +
+               getArchitecture() +
                "-" +
                getOperatingSystem();
     }
@@ -93,7 +93,7 @@ public final class LibLoader {
         return platform;
     }
 
-    private static Architecture getArhcitecture() {
+    private static Architecture getArchitecture() {
         final String osArch = System.getProperty( "os.arch" );
         final Architecture arch;
         // Suffix match covers "x86", "i386" and "i686"; a 64-bit JVM on x86 reports "amd64".
