@@ -78,7 +78,7 @@ abstract class ClientActor extends Actor with Loggable {
   /**
    * handle the sources that have died.
    */
-  def handleGone(source: Address, deadsIds: Set[String]): Unit = () // default to no op
+  def handleGone(source: Address, deadIds: Set[String]): Unit = () // default to no op
 
   /**
    * handle the sources that have become stale.

@@ -15,7 +15,7 @@ class CommandSetActor(
                        query : CommandSetQuery,
                        callback: Callback[CommandSet],
                        errorCallbackParam : ErrorCallback,
-                       dispatcher : ActorRef
+                       msgDispatcherParam : ActorRef
                        ) extends ClientActor {
 
   // handle data messages
@@ -30,7 +30,7 @@ class CommandSetActor(
     None
   }
 
-  override def msgDispatcher = dispatcher
+  override def msgDispatcher = msgDispatcherParam
 
   /**
    * Subscribes to the COMMAND service type under the query path.

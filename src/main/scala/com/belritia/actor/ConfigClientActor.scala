@@ -35,7 +35,7 @@ class ConfigClientActor(
 
   }
 
-  override def handleGone(source: Address, deadsIds: Set[String]) = {
+  override def handleGone(source: Address, deadIds: Set[String]) = {
     // An empty config under the lost node's id stands in for that node's earlier config.
     fireCallback(callback, new OAConfig(source.toString, ConfigFactory.empty()))
 

@@ -59,7 +59,7 @@ class DataTable(val config: DataTableConfig, val xmlRpc: XmlRpcClient = new XmlR
   }
 
   def publish[T](data: Iterable[T])(implicit tag: TypeTag[T], clsTag: ClassTag[T]): Unit = {
-    val reflector = new DataTableRelection[T]()
+    val reflector = new DataTableReflection[T]()
 
     if (apiPlugin.viewNotExists)
       apiPlugin.createView
@@ -69,7 +69,7 @@ class DataTable(val config: DataTableConfig, val xmlRpc: XmlRpcClient = new XmlR
   }
 
   def publishHeadlines[H](data: H)(implicit tag: TypeTag[H], clsTag: ClassTag[H]) {
-    val reflector = new DataTableRelection[H]()
+    val reflector = new DataTableReflection[H]()
 
     if (apiPlugin.viewNotExists)
       apiPlugin.createView
@@ -89,10 +89,10 @@ class DataTable(val config: DataTableConfig, val xmlRpc: XmlRpcClient = new XmlR
   }
 }
 
-private[inbound] class DataTableRelection[T]()(implicit tag: TypeTag[T], clsTag: ClassTag[T]) {
+private[inbound] class DataTableReflection[T]()(implicit tag: TypeTag[T], clsTag: ClassTag[T]) {
 
   // case class fields; members lists them in reverse declaration order
-  private val accesors = typeOf[T].members.collect {
+  private val accessors = typeOf[T].members.collect {
     // Only case accessors count, so a non-case class yields no columns.
     case m: MethodSymbol if m.isCaseAccessor => m
   }.toList.reverse
@@ -101,7 +101,7 @@ private[inbound] class DataTableRelection[T]()(implicit tag: TypeTag[T], clsTag:
     var rows = Array[Array[String]]()
 
     // header row with the field names
-    rows = rows :+ accesors.map(_.name.toString).toArray
+    rows = rows :+ accessors.map(_.name.toString).toArray
 
     data.foreach { dataItem =>
       rows = rows :+ toStringArray(dataItem)
@@ -112,7 +112,7 @@ private[inbound] class DataTableRelection[T]()(implicit tag: TypeTag[T], clsTag:
   def toStringArray(dataItem: T): Array[String] = {
     var row = Array[String]()
     val reflectedObj = runtimeMirror(dataItem.getClass.getClassLoader).reflect(dataItem)
-    accesors.foreach { accessor =>
+    accessors.foreach { accessor =>
       // A null field value throws a NullPointerException on toString.
       row = row :+ reflectedObj.reflectField(accessor).get.toString
     }
@@ -122,7 +122,7 @@ private[inbound] class DataTableRelection[T]()(implicit tag: TypeTag[T], clsTag:
   def toNameValueArray(dataItem: T): Array[(String, String)] = {
     var row = Array[(String,String)]()
     val reflectedObj = runtimeMirror(dataItem.getClass.getClassLoader).reflect(dataItem)
-    accesors.foreach { accessor =>
+    accessors.foreach { accessor =>
       row = row :+ (accessor.name.toString, reflectedObj.reflectField(accessor).get.toString)
     }
     row

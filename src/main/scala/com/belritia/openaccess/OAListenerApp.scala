@@ -212,8 +212,8 @@ class OAListener(config:ListenerConfig) extends Loggable {
 
   def report(dataSetCounts:UpdateCounts, dataViewCounts:UpdateCounts) = {
 
-    val (dataSetOverallRate, dataSetOverallSize, dataSetPyPath) = dataSetCounts.get
-    val (dataViewOverallRate, dataViewOverallSize, dataViewPyPath) = dataViewCounts.get
+    val (dataSetOverallRate, dataSetOverallSize, dataSetByPath) = dataSetCounts.get
+    val (dataViewOverallRate, dataViewOverallSize, dataViewByPath) = dataViewCounts.get
     log.info(s"DataSet update rate: ${dataSetOverallRate}/s, $dataSetOverallSize matching items")
     log.info(s"DataView update rate: ${dataViewOverallRate}/s $dataViewOverallSize cells")
     getDataTable.foreach{ dataTable =>
@@ -224,7 +224,7 @@ class OAListener(config:ListenerConfig) extends Loggable {
           OverallStats(dataSetOverallRate, dataSetOverallSize,
             dataViewOverallRate, dataViewOverallSize)
         )
-        dataTable.publish(dataSetPyPath ++ dataViewPyPath)
+        dataTable.publish(dataSetByPath ++ dataViewByPath)
       }catch {
         case e:Exception =>
           log.error(e.getMessage(), e)
