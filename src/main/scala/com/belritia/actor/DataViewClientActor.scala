@@ -39,7 +39,7 @@ class DataViewClientActor(query: DataViewQuery,
     val lastSlash = xpath.lastIndexOf("/")
     val lastStep = if (lastSlash == -1) xpath else xpath.substring(lastSlash + 1)
     val firstSquareBracket = lastStep.indexOf("[")
-    if (firstSquareBracket == -1) lastStep.substring(0) else lastStep.substring(0, firstSquareBracket)
+    if (firstSquareBracket == -1) lastStep else lastStep.substring(0, firstSquareBracket)
   }
 
   override def extractSn(msg: Any): Int = msg match {

@@ -133,7 +133,7 @@ class MessageDispatcher(connectionParam: ConnectionParameters, clusterClient: Ac
     context.unwatch(oldRemote)
     // The timeout was cleared on identification and the counter reset to 1. A new identify request
     // follows after 3 seconds of inactivity.
-    context.setReceiveTimeout(3 seconds)
+    context.setReceiveTimeout(inactiveTimeout seconds)
     context.system.eventStream.publish(ConnectionLost())
   }
 

@@ -6,7 +6,7 @@ import com.belritia.openaccess.common.{AbstractQuery, DataProperties}
 import com.belritia.activemodel.core.ServiceType
 import collection.JavaConversions._
 import com.belritia.actor.ClientActor._
-import com.belritia.activemodel.plain.statetree.{StateTreeNodePlain, StateTreeChangePlain}
+import com.belritia.activemodel.plain.statetree.{StateTreeIdUtility, StateTreeNodePlain, StateTreeChangePlain}
 import com.belritia.openaccess.ErrorCallback
 import com.belritia.activemodel.statetree.{StateTreeNode, StateTreeChange, StateTreeChangeType}
 
@@ -52,7 +52,7 @@ class StateTreeClientActor(query: AbstractQuery[StateTreeChange],
   private def handleStateTreeEvent(ev: StateTreeChange) = ev.getType match {
     case StateTreeChangeType.ADD =>
       // The id set covers the added node and its whole subtree.
-      val ids = collectIds(ev.getTreeNode) - "ROOT" // ROOT should never be synced
+      val ids = collectIds(ev.getTreeNode) - StateTreeIdUtility.ROOT_ID // ROOT should never be synced
       fireCallback(callback, ev)
       Some(AddIds(ids))
 
@@ -64,7 +64,7 @@ class StateTreeClientActor(query: AbstractQuery[StateTreeChange],
     case StateTreeChangeType.UPDATE =>
       // An update for a non-root node that is not in sources triggers a resync instead of reaching
       // the client.
-      if (ev.getTreeNode.getId != "ROOT" && !sources.containsKey(ev.getTreeNode.getId)) {
+      if (ev.getTreeNode.getId != StateTreeIdUtility.ROOT_ID && !sources.containsKey(ev.getTreeNode.getId)) {
         log.warn(s"Got update for path that has been removed. Item: '${ev.getTreeNode}'")
         log.warn(s"Resubscribing...")
         handleOutOfSeqEvents() // Does a sync to get up to date

@@ -199,8 +199,7 @@ class ClusterConnectionFactory extends ConnectionFactory {
       val initialContacts: Set[ActorSelection] = ClusterConnectionFactory.toAkkaUrls(connectionParam).map(akkaSystem.actorSelection(_))
       val clusterClient = akkaSystem.actorOf(ClusterClient.props(initialContacts))
 
-      val messageDispatcher: Props = Props(new MessageDispatcher(connectionParam, clusterClient, connCallback, errorCallback, authData))
-      akkaSystem.actorOf(messageDispatcher)
+      akkaSystem.actorOf(Props(new MessageDispatcher(connectionParam, clusterClient, connCallback, errorCallback, authData)))
 
     } catch {
       case e: RemoteTransportException =>

@@ -89,12 +89,12 @@ class IdTracker() {
    */
   def buildHeadlineId(headline: Int, view: DataView) =
     Some("/headlines/cell[(@name=\""
-        + view.getHeadlines.get(headline).asInstanceOf[DataViewHeadline].getName
+        + view.getHeadlines.get(headline).getName
         + "\")]")
 
   def buildRowId(row: Int, view: DataView) =
     Some("/rows/row[(@name=\""
-        + view.getRows.get(row).asInstanceOf[DataViewRow].getName
+        + view.getRows.get(row).getName
         + "\")]")
 
   def buildCellId(col: Int, view: DataView) =
